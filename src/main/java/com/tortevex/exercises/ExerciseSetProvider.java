@@ -3,13 +3,12 @@ package com.tortevex.exercises;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.tortevex.common.data.BaseExerciseProvider;
+import com.tortevex.common.data.BaseExerciseRepository;
 import com.tortevex.common.data.CoachType;
 import com.tortevex.common.data.Exercise;
-import com.tortevex.common.data.ExerciseDataSource;
 import com.tortevex.common.data.ExerciseItem;
 import com.tortevex.common.data.ExerciseSet;
-import com.tortevex.common.prefs.CoachPreferences;
+import com.tortevex.common.util.AppPreferences;
 import com.nexample.martinmazanec.foamrollercoachapp.R;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ import java.util.List;
  * Supplies the exercise catalogue, the six workout sets and the ordered item list of each set,
  * kept as a single shared instance.
  */
-public class ExerciseSetProvider extends BaseExerciseProvider implements ExerciseDataSource
+public class ExerciseSetProvider extends BaseExerciseRepository
 {
 
   /**
@@ -747,13 +746,13 @@ public class ExerciseSetProvider extends BaseExerciseProvider implements Exercis
   @Override
   public int getSetCount()
   {
-    return CoachPreferences.getRestDuration(context) * 1000;
+    return AppPreferences.getReadyTime(context) * 1000;
   }
 
   @Override
   public Exercise getCurrentExercise()
   {
-    int coachId = CoachPreferences.getCoachUiId(context);
+    int coachId = AppPreferences.getRestTime(context);
     return new Exercise(R.string.rest, R.raw.fo0_rest, coachId, true);
   }
 
@@ -770,7 +769,7 @@ public class ExerciseSetProvider extends BaseExerciseProvider implements Exercis
   }
 
   @Override
-  public boolean isSkippable()
+  public boolean isCompleted()
   {
     return false;
   }

@@ -20,7 +20,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	private AppPreferences settings;
 	
 	/**
-	 * loadExercises runs inside this constructor, before subclass field initializers have run.
+	 * createExercises runs inside this constructor, before subclass field initializers have run.
 	 * Afterwards each exerciseId is overwritten with its SparseArray key, so equality and grouping
 	 * follow the map keys.
 	 */
@@ -28,7 +28,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 		this.context = context;
 		this.settings = new AppPreferences(this.context);
 		this.planner = new CoachType();
-		this.exercises = loadExercises();
+		this.exercises = createExercises();
 		for(int i = 0; i < this.exercises.size(); i++)
 			this.exercises.valueAt(i).exerciseId = this.exercises.keyAt(i);
 	}
@@ -60,7 +60,14 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 		return index;
 	}
 
-	protected abstract SparseArray<Exercise> loadExercises();
+	protected abstract SparseArray<Exercise> createExercises();
+
+	/**
+	 * Exercise ids that test mode puts first: one for the second set, one for the others.
+	 */
+	public abstract int getPrimaryExerciseId();
+
+	public abstract int getSecondaryExerciseId();
 	
 	@Override
 	public Exercise getCurrentExercise() {
@@ -106,7 +113,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	 * dereferences getCurrentExercise(), so PRIORITY sets need a subclass that returns non-null.
 	 */
 	public List<ExerciseSlot> generateWorkout(ExerciseSet exSet, int duration, boolean shuffle) {
-		int level = settings.getSkillLevel(exSet.getExerciseId());
+		int level = settings.getSkill(exSet.getId());
 		List<ExerciseItem> slots = getSlotsInRange(exSet, level);
 		List<ExerciseSlot> result = null;
 		switch(exSet.getSchedulerType()) {
@@ -149,7 +156,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 		return true;
 	}
 
-	protected void addExerciseSlot(List<ExerciseItem> slots, int index, int priority) {
+	protected void addItem(List<ExerciseItem> slots, int index, int priority) {
 		// The default difficulty range is 0–10.
 		addExerciseSlotWithRange(slots, index, priority, 0, 10);
 	}

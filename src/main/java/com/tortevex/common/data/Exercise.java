@@ -103,7 +103,7 @@ public class Exercise implements Parcelable, Serializable {
 
 	@Override
 	public int describeContents() {
-		return exerciseId;
+		return 0;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class ExerciseSet implements Serializable {
 		this.schedulerType = schedulerType;
 	}
 
-	public int getExerciseId() {
+	public int getId() {
 		return exerciseId;
 	}
 

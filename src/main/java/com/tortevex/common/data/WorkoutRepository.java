@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
 import com.tortevex.common.database.AppDatabase;
-import com.tortevex.exercises.ExerciseRepository;
+import com.tortevex.exercises.ExerciseSetProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WorkoutRepository {
     private AppDatabase databaseHelper;
-    private ExerciseRepository exerciseProvider;
+    private ExerciseSetProvider exerciseProvider;
 
-    public WorkoutRepository(AppDatabase databaseHelper, ExerciseRepository exerciseProvider) {
+    public WorkoutRepository(AppDatabase databaseHelper, ExerciseSetProvider exerciseProvider) {
         this.databaseHelper = databaseHelper;
         this.exerciseProvider = exerciseProvider;
     }

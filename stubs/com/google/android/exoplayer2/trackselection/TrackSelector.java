@@ -1,0 +1,6 @@
+// A plain stand-in for ExoPlayer 2 (API shape of 2.5-2.8), which no registry here serves, with only
+// the members the app uses: the type only (a parameter of ExoPlayerFactory.newSimpleInstance).
+package com.google.android.exoplayer2.trackselection;
+
+public abstract class TrackSelector {
+}
