@@ -1,6 +1,7 @@
 package com.tortevex;
 
 import com.tortevex.common.database.AppDatabase;
+import com.tortevex.exercises.ChallengeRepository;
 import com.tortevex.exercises.ExerciseSetProvider;
 
 import java.lang.reflect.Field;
@@ -12,7 +13,7 @@ public final class Singletons {
 
 	public static void reset() {
 		try {
-			for (Class<?> c : new Class<?>[]{ExerciseSetProvider.class, AppDatabase.class}) {
+			for (Class<?> c : new Class<?>[]{ExerciseSetProvider.class, AppDatabase.class, ChallengeRepository.class}) {
 				Field f = c.getDeclaredField("instance");
 				f.setAccessible(true);
 				f.set(null, null);

@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void updateNavigationMenu(boolean isPremium) {
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.getMenu().findItem(R.id.nav_go_premium).setVisible(!isPremium);
-        navigationView.getMenu().findItem(R.id.nav_challenges).setVisible(PremiumManager.isChallengesEnabled());
+        navigationView.getMenu().findItem(R.id.nav_challenges).setVisible(premiumManager.isChallengesEnabled());
     }
 
     /**
