@@ -24,13 +24,20 @@ public class Challenge implements Serializable {
 	}
 
 	public int challengeId;
+	/** Thumbnail drawable of the list. */
 	public int dayCount;
+	/** Header image drawable of the day screen and the congratulations. */
 	public int rewardPoints;
+	/** Premium only. */
 	public boolean repeatable;
+	/** Rounds of a day's exercises. */
 	public int minRepeats;
+	/** Break between rounds, in seconds. */
 	public int maxRepeats;
+	/** Title string. */
 	public int goalCount;
 	public Challenge.Difficulty difficulty;
+	/** Progress in percent, set by the list from the completed days. */
 	public int streakDays;
 
 	public Challenge.Duration duration;

@@ -41,8 +41,8 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
                 // configure the fragment through intent extras.
                 fragment.setArguments(getIntent().getExtras());
             }
-            ft.a(android.R.id.content, fragment);
-            ft.c();
+            ft.add(android.R.id.content, fragment);
+            ft.commit();
         }
     }
 }

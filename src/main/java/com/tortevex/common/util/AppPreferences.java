@@ -3,6 +3,7 @@ package com.tortevex.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 /**
  * The user's settings (the keys of xml/preferences) and the app's own records: launches and the
@@ -17,6 +18,7 @@ public class AppPreferences {
 	private static final int MAX_SKILL = 10;
 	/** Rest slots of the strength sets last this many seconds; no setting changes it. */
 	private static final int REST_TIME = 20;
+	private static final float DEFAULT_WEIGHT = 70;
 	private static final float KG_PER_LB = 0.45359237f;
 
 	private SharedPreferences preferences;
@@ -38,7 +40,9 @@ public class AppPreferences {
 	 */
 	public static float getWeight(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		float weight = Float.parseFloat(preferences.getString("weight", "70"));
+		String value = preferences.getString("weight", "");
+		// the settings screen may leave the weight empty
+		float weight = TextUtils.isEmpty(value) ? DEFAULT_WEIGHT : Float.parseFloat(value);
 		return "imperial".equals(preferences.getString("units", "metric")) ? weight * KG_PER_LB : weight;
 	}
 

@@ -18,8 +18,8 @@ import android.view.View;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.e;
-import com.facebook.share.model.f;
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.tortevex.common.util.AppPreferences;
 import com.tortevex.common.util.AppUtils;
@@ -64,7 +64,7 @@ public class AboutFragment extends PreferenceFragmentCompat {
      * the Twitter path.
      */
     private void shareOnFacebook() {
-        ShareDialog.show(this, new f.a().a(Uri.parse(getWebsiteUrl())).a());
+        ShareDialog.show(this, new ShareLinkContent.Builder().setContentUrl(Uri.parse(getWebsiteUrl())).build());
 
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "Workoutly");
@@ -102,8 +102,8 @@ public class AboutFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(getContext().getApplicationContext());
-        AppEventsLogger.a(getActivity().getApplication());
+        FacebookSdk.sdkInitialize(getContext().getApplicationContext());
+        AppEventsLogger.activateApp(getActivity().getApplication());
         // Stores the preference helper that the feedback and rate clicks use.
         appTracker = new AppPreferences(getContext());
     }
@@ -124,11 +124,11 @@ public class AboutFragment extends PreferenceFragmentCompat {
                 shareOnFacebook();
                 break;
             case "feedback":
-                appTracker.markFeedbackGiven();
+                appTracker.onRatingCompleted();
                 AppUtils.sendFeedbackEmail(getContext());
                 break;
             case "rate":
-                appTracker.markFeedbackGiven();
+                appTracker.onRatingCompleted();
                 rateApp();
                 break;
             case "disclaimer":

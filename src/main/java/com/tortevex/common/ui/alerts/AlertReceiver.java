@@ -54,9 +54,9 @@ public class AlertReceiver extends BroadcastReceiver {
         if (alertType != null && shouldShowAlert(context, alertType)) {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
-                            .a(R.drawable.ic_stat_notification)
-                            .a((CharSequence) context.getString(R.string.app_name))
-                            .b(context.getString(alertType.messageResId));
+                            .setSmallIcon(R.drawable.ic_stat_notification)
+                            .setContentTitle(context.getString(R.string.app_name))
+                            .setContentText(context.getString(alertType.messageResId));
 
             // Creates an explicit intent for an Activity in your app
             Intent resultIntent = new Intent(context, MainActivity.class);
@@ -79,14 +79,14 @@ public class AlertReceiver extends BroadcastReceiver {
                             resultIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
-            mBuilder.a(resultPendingIntent);
-            mBuilder.a(true);
-            mBuilder.a(type);
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setChannelId(type);
 
             int color = context.getResources().getColor(R.color.colorPrimary);
-            mBuilder.b(color);
+            mBuilder.setColor(color);
 
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
 
             // The notification id comes from the enum ordinal, so a new alert of the same type
             // replaces the one still shown instead of adding another.

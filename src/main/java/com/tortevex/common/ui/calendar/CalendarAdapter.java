@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.tortevex.common.data.Challenge2;
+import com.tortevex.common.data.ChallengeEntry;
 import com.nexample.martinmazanec.foamrollercoachapp.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -33,7 +33,7 @@ import java.util.List;
 public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private CalendarViewHolder calendarHolder;
     private OnWorkoutActionListener listener;
-    private List<Challenge2> workouts = new ArrayList<>();
+    private List<ChallengeEntry> workouts = new ArrayList<>();
     private SparseIntArray dotCounts;
     private CalendarDay selectedDate = CalendarDay.today();
     private Context context;
@@ -52,7 +52,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnWorkoutActionListener {
-        void onRemoveRequested(@NonNull Challenge2 workout, int position);
+        void onRemoveRequested(@NonNull ChallengeEntry workout, int position);
 
         void onDateSelected(@NonNull CalendarDay day);
     }
@@ -61,7 +61,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
-    public void setWorkouts(List<Challenge2> workouts) {
+    public void setWorkouts(List<ChallengeEntry> workouts) {
         // The list is kept by reference, so CalendarFragment's removals from the same list change
         // what this adapter shows.
         this.workouts = workouts;
@@ -114,7 +114,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2:
                 WorkoutViewHolder viewHolder = (WorkoutViewHolder) holder;
                 // Offset by one because of the calendar row.
-                final Challenge2 workout = workouts.get(position - 1);
+                final ChallengeEntry workout = workouts.get(position - 1);
 
                 viewHolder.timeView.setText(timeFormat.format(workout.date));
                 if (!TextUtils.isEmpty(workout.title)) {

@@ -18,8 +18,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tortevex.common.db.AppDatabase;
-import com.tortevex.common.data.Challenge2;
+import com.tortevex.common.database.AppDatabase;
+import com.tortevex.common.data.ChallengeEntry;
 import com.nexample.martinmazanec.foamrollercoachapp.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -36,7 +36,7 @@ public class CalendarFragment extends Fragment {
     RecyclerView recyclerView;
     CalendarAdapter adapter;
     SparseIntArray dotCounts;
-    List<Challenge2> workouts;
+    List<ChallengeEntry> workouts;
     private AppDatabase database;
 
     private void loadDotCounts() {
@@ -79,7 +79,7 @@ public class CalendarFragment extends Fragment {
         loadWorkouts(CalendarDay.today());
     }
 
-    private void confirmRemove(final Challenge2 workout, final int position) {
+    private void confirmRemove(final ChallengeEntry workout, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.remove_workout);
         builder.setMessage(R.string.remove_workout_confirmation);
@@ -94,10 +94,10 @@ public class CalendarFragment extends Fragment {
     }
 
     private void loadWorkouts(@NonNull final CalendarDay day) {
-        new AsyncTask<Void, Void, List<Challenge2>>() {
+        new AsyncTask<Void, Void, List<ChallengeEntry>>() {
 
             @Override
-            protected List<Challenge2> doInBackground(Void... params) {
+            protected List<ChallengeEntry> doInBackground(Void... params) {
                 SQLiteDatabase db = database.getReadableDatabase();
                 Date startDate = day.getDate();
                 // Covers the half-open range [start of day, start + 24h). On days with a
@@ -106,9 +106,9 @@ public class CalendarFragment extends Fragment {
                 String sql = "datetime >= " + startDate.getTime() + " AND datetime < " + endDate.getTime();
                 Cursor cursor = db.query("workout_records", new String[]{BaseColumns._ID, "datetime", "titleRes",
                         "title", "imageRes", "duration", "calories"}, sql, null, null, null, null);
-                List<Challenge2> workouts = new ArrayList<>();
+                List<ChallengeEntry> workouts = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    Challenge2 workout = new Challenge2();
+                    ChallengeEntry workout = new ChallengeEntry();
                     // startDay holds the row _id that removeWorkout deletes by.
                     workout.startDay = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
                     workout.date = new Date(cursor.getLong(cursor.getColumnIndex("datetime")));
@@ -124,13 +124,13 @@ public class CalendarFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(List<Challenge2> workouts) {
+            protected void onPostExecute(List<ChallengeEntry> workouts) {
                 showWorkouts(workouts);
             }
         }.execute();
     }
 
-    private void showWorkouts(List<Challenge2> workouts) {
+    private void showWorkouts(List<ChallengeEntry> workouts) {
         int oldSize = adapter.getItemCount();
         this.workouts = workouts;
         adapter.setWorkouts(workouts);
@@ -140,7 +140,7 @@ public class CalendarFragment extends Fragment {
         adapter.notifyItemRangeInserted(1, workouts.size());
     }
 
-    private void removeWorkout(final Challenge2 workout, final int position) {
+    private void removeWorkout(final ChallengeEntry workout, final int position) {
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -152,7 +152,7 @@ public class CalendarFragment extends Fragment {
                 CalendarDay day = CalendarDay.from(workout.date);
                 int n = dotCounts.get(day.hashCode());
                 dotCounts.put(day.hashCode(), n - 1);
-                // Relies on Challenge2 equality to find the same object that was bound.
+                // Relies on ChallengeEntry equality to find the same object that was bound.
                 workouts.remove(workouts.indexOf(workout));
                 return null;
             }
@@ -187,7 +187,7 @@ public class CalendarFragment extends Fragment {
         adapter = new CalendarAdapter(getContext());
         adapter.setListener(new CalendarAdapter.OnWorkoutActionListener() {
             @Override
-            public void onRemoveRequested(@NonNull Challenge2 workout, int position) {
+            public void onRemoveRequested(@NonNull ChallengeEntry workout, int position) {
                 confirmRemove(workout, position);
             }
 

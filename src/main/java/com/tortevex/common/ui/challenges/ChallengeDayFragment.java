@@ -59,9 +59,9 @@ public class ChallengeDayFragment extends Fragment {
      */
     private int calculateDuration(Challenge challenge, List<ChallengeDay> challengeDays) {
         // With zero rounds this goes negative, since rounds - 1 is -1.
-        int duration = challenge.breakDuration * (challenge.rounds - 1);
+        int duration = challenge.maxRepeats * (challenge.minRepeats - 1);
         for (ChallengeDay data : challengeDays) {
-            duration += data.getDuration() * challenge.rounds;
+            duration += data.getDuration() * challenge.minRepeats;
         }
         return duration;
     }
@@ -83,15 +83,15 @@ public class ChallengeDayFragment extends Fragment {
      */
     private ArrayList<ExerciseSlot> buildWorkoutItems(List<ChallengeDay> challengeDays, Challenge challenge) {
         ArrayList<ExerciseSlot> items = new ArrayList<>();
-        for (int i = 0; i < challenge.rounds; i++) {
+        for (int i = 0; i < challenge.minRepeats; i++) {
             // a break between rounds
-            if (i > 0 && challenge.breakDuration > 0) {
-                // The break slot takes the provider's current exercise and overwrites its duration
-                // with the break length.
+            if (i > 0 && challenge.maxRepeats > 0) {
+                // The break slot takes the provider's current exercise and sets its seconds to the
+                // break length.
                 Exercise breakEx = dataStore.getCurrentExercise();
-                breakEx.duration = challenge.breakDuration;
+                breakEx.repetitions = challenge.maxRepeats;
                 // A count of 0 marks this slot as time-based.
-                items.add(new ExerciseSlot(breakEx, challenge.breakDuration, 0));
+                items.add(new ExerciseSlot(breakEx, challenge.maxRepeats, 0));
             }            for (int j = 0; j < challengeDays.size(); j++) {
                 ChallengeDay data = challengeDays.get(j);
                 Exercise exercise = data.getExercise();
@@ -110,9 +110,9 @@ public class ChallengeDayFragment extends Fragment {
         Intent intent = new Intent(getActivity(), WorkoutActivity.class);
         intent.putExtra("challenge", challenge);
         intent.putExtra("challenge_day", day);
-        List<ChallengeDay> challengeDays = dataStore.getChallengeDays(challenge, day);
+        List<ChallengeDay> challengeDays = dataStore.getChallengeItems(challenge, day);
         ArrayList<ExerciseSlot> items = buildWorkoutItems(challengeDays, challenge);
-        intent.putExtra("challenge_exercises", items);
+        intent.putParcelableArrayListExtra("challenge_exercises", items);
         intent.putExtra("duration", calculateDuration(challenge, challengeDays));
         startActivity(intent);
         // Finishing this screen means leaving the workout returns to the overview rather than this
@@ -131,14 +131,14 @@ public class ChallengeDayFragment extends Fragment {
     private void logStartEvent() {
         // Firebase event
         Bundle params = new Bundle();
-        params.putString("challenge_title", AppUtils.localize(getContext(), challenge.title));
+        params.putString("challenge_title", AppUtils.getEnglishString(getContext(), challenge.goalCount));
         params.putString("day", String.valueOf(day));
         FirebaseAnalytics.getInstance(getContext()).logEvent("start_challenge_day", params);
 
         // Crashlytics (Fabric) event
         Answers.getInstance().logCustom(new CustomEvent("Challenge Day Started")
-                .putCustomAttribute("Challenge ID", challenge.id)
-                .putCustomAttribute("Challenge Title", AppUtils.localize(getContext(), challenge.title))
+                .putCustomAttribute("Challenge ID", challenge.challengeId)
+                .putCustomAttribute("Challenge Title", AppUtils.getEnglishString(getContext(), challenge.goalCount))
                 .putCustomAttribute("Day", String.valueOf(day)));
     }
 
@@ -160,7 +160,7 @@ public class ChallengeDayFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.title);
+            actionBar.setTitle(challenge.goalCount);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -185,15 +185,15 @@ public class ChallengeDayFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.title);
+            actionBar.setTitle(challenge.goalCount);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        List<ChallengeDay> challengeDays = dataStore.getChallengeDays(challenge, day);
+        List<ChallengeDay> challengeDays = dataStore.getChallengeItems(challenge, day);
 
         // title and subtitle
         titleView.setText(getString(R.string.day_x, day));
-        int rounds = challenge.rounds;
+        int rounds = challenge.minRepeats;
         int duration = calculateDuration(challenge, challengeDays);
         // Subtitle reads as rounds plus total time, e.g. "3 rounds | 4:10" under the given
         // strings.
@@ -214,7 +214,7 @@ public class ChallengeDayFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // if user starts a new day, log it
-                int completedDays = progressStore.getCompletedDays(challenge.id);
+                int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
                 if (day > completedDays) {
                     logStartEvent();
                 }
@@ -224,9 +224,9 @@ public class ChallengeDayFragment extends Fragment {
         });
 
         // hide start button for days after the next one
-        int completedDays = progressStore.getCompletedDays(challenge.id);
+        int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
         startButton.setVisibility(day > completedDays + 1 ? View.GONE : View.VISIBLE);
 
-        Glide.with(getContext()).load(challenge.imageRes).into(headerImage);
+        Glide.with(getContext()).load(challenge.rewardPoints).into(headerImage);
     }
 }

@@ -16,7 +16,7 @@ import com.tortevex.common.util.PremiumManager;
 import com.tortevex.common.data.Challenge;
 import com.tortevex.common.ui.premium.PremiumActivity;
 import com.tortevex.common.ui.sets.MainActivity;
-import com.tortevex.exercises.ExerciseSetProvider;
+import com.tortevex.exercises.ChallengeRepository;
 import com.nexample.martinmazanec.foamrollercoachapp.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ChallengeListFragment extends Fragment {
 
-    private ExerciseSetProvider dataStore;
+    private ChallengeRepository dataStore;
 
     private RecyclerView recyclerView;
 
@@ -43,9 +43,9 @@ public class ChallengeListFragment extends Fragment {
      */
     private void refreshProgress() {
         for (Challenge challenge : challenges) {
-            int completedDays = progressStore.getCompletedDays(challenge.id);
+            int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
             // Changes the shared Challenge objects held by the adapter's list.
-            challenge.progress = completedDays * 100 / 30;
+            challenge.streakDays = completedDays * 100 / 30;
         }
         adapter.notifyDataSetChanged();
     }
@@ -84,7 +84,7 @@ public class ChallengeListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataStore = ExerciseSetProvider.getInstance(getContext());
+        dataStore = ChallengeRepository.getInstance(getContext());
         progressStore = new AppPreferences(getContext());
         premiumStore = new PremiumManager(getContext());
     }
@@ -118,7 +118,7 @@ public class ChallengeListFragment extends Fragment {
             public void onChallengeClick(Challenge challenge) {
                 // Premium is checked again at click time, so an unlock elsewhere takes effect
                 // without a rebuild.
-                if (challenge.premium && !premiumStore.isPremium()) {
+                if (challenge.repeatable && !premiumStore.isPremium()) {
                     openPremium();
                 } else {
                     openChallenge(challenge);

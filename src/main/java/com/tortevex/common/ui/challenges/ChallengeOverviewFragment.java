@@ -62,7 +62,7 @@ public class ChallengeOverviewFragment extends Fragment {
         List<DayProgress> days = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             DayProgress day = new DayProgress();
-            day.number = i + 1;
+            day.count = i + 1;
             day.completed = i < completedDays;
             days.add(day);
         }
@@ -72,7 +72,7 @@ public class ChallengeOverviewFragment extends Fragment {
     private void openDay(DayProgress day) {
         Intent intent = new Intent(getActivity(), ChallengeDayActivity.class);
         intent.putExtra("challenge", challenge);
-        intent.putExtra("day", day.number);
+        intent.putExtra("day", day.count);
         startActivity(intent);
     }
 
@@ -97,7 +97,7 @@ public class ChallengeOverviewFragment extends Fragment {
 
     private void resetProgress() {
         // Only the stored count and local list are reset; the grid and labels refresh in onResume.
-        progressStore.setCompletedDays(challenge.id, 0);
+        progressStore.setChallengeProgress(challenge.challengeId, 0);
         days = buildDays(0);
     }
 
@@ -115,7 +115,7 @@ public class ChallengeOverviewFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.title);
+            actionBar.setTitle(challenge.goalCount);
         }
     }
 
@@ -132,7 +132,7 @@ public class ChallengeOverviewFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        int completedDays = progressStore.getCompletedDays(challenge.id);
+        int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
         days = buildDays(completedDays);
         dayAdapter.setDays(days);
         dayAdapter.notifyDataSetChanged();

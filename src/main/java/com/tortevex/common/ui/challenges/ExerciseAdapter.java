@@ -64,14 +64,14 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final ChallengeDay item = items.get(i);
         final ExerciseViewHolder holder = (ExerciseViewHolder) holder_;
 
-        holder.titleText.setText(item.getExercise().getTitle(context));
+        holder.titleText.setText(item.getExercise().getName(context));
 
         // Clears the thumbnail for exercises without an image, so a recycled row does not keep an
         // old one.
-        if (item.getExercise().getThumbnailRes() > 0) {
+        if (item.getExercise().getWeight() > 0) {
             Glide.with(context)
-                    .load(item.getExercise().getThumbnailRes())
-                    .apply(new RequestOptions().i())
+                    .load(item.getExercise().getWeight())
+                    .apply(new RequestOptions().centerCrop())
                     .into(holder.thumbnail);
         } else {
             Glide.with(context).clear(holder.thumbnail);

@@ -58,7 +58,7 @@ public class AddExercisesFragment extends Fragment {
       // Type 1 marks a section header, type 2 an exercise row.
       ListItem header = new ListItem();
       header.type = 1;
-      header.section = entry.getKey();
+      header.categoryId = entry.getKey();
       items.add(header);
 
       for (Exercise exercise : entry.getValue()) {
@@ -114,7 +114,7 @@ public class AddExercisesFragment extends Fragment {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
     exerciseDatabase = ExerciseSetProvider.getInstance(getContext());
-    items = buildItems(exerciseDatabase.getExercisesByGroup());
+    items = buildItems(exerciseDatabase.getExercisesByLevel());
     if (savedInstanceState != null) {
       selectedExercises = savedInstanceState.getParcelableArrayList("selected");
     }

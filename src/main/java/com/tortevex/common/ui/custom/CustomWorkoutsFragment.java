@@ -154,8 +154,7 @@ public class CustomWorkoutsFragment extends Fragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The repository is built from the app database and the exercise set provider, and the
-    // provider is also kept for the free-workout limit.
+    // The repository is built from the app database and the exercise set provider.
     AppDatabase appDatabase = AppDatabase.getInstance(getContext());
     exerciseDatabase = ExerciseSetProvider.getInstance(getContext());
     workoutRepository = new WorkoutRepository(appDatabase, exerciseDatabase);
@@ -178,7 +177,7 @@ public class CustomWorkoutsFragment extends Fragment {
         // premium screen instead; for example, with a limit of 3 and 3 workouts listed, the add
         // button opens PremiumActivity.
         if (!premiumManager.isPremium()
-            && adapter.getItemCount() >= exerciseDatabase.getFreeCustomWorkoutLimit()) {
+            && adapter.getItemCount() >= PremiumManager.getFreeCustomWorkoutCount()) {
           openPremium();
         } else {
           openNewWorkout();

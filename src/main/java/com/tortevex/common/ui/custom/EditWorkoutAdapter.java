@@ -284,7 +284,7 @@ public class EditWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Loads the row thumbnail with Glide from the value that exercise.getWeight() returns.
         Glide.with(context)
             .load(exercise.getWeight())
-            .apply(new RequestOptions().i())
+            .apply(new RequestOptions().centerCrop())
             .into(exerciseHolder.thumbnailView);
         // Tapping the thumbnail, not the whole row, reports the exercise through
         // onExerciseClicked.

@@ -50,9 +50,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             case ListItem.TYPE_EXERCISE:
                 ExerciseViewHolder exerciseViewHolder = (ExerciseViewHolder) holder;
-                exerciseViewHolder.title.setText(item.exercise.getTitle(context));
-                if (item.exercise.getThumbnailRes() > 0) {
-                    Glide.with(context).load(item.exercise.getThumbnailRes()).apply(new RequestOptions().i())
+                exerciseViewHolder.title.setText(item.exercise.getName(context));
+                if (item.exercise.getWeight() > 0) {
+                    Glide.with(context).load(item.exercise.getWeight()).apply(new RequestOptions().centerCrop())
                             .into(exerciseViewHolder.thumbnail);
                 } else {
                     Glide.with(context).clear(exerciseViewHolder.thumbnail);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.tortevex.common.data.Exercise;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -54,16 +55,16 @@ public class ExerciseDetailDialog extends DialogFragment {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
         player.setVideoTextureView(videoView);
-        player.a(true);
+        player.setPlayWhenReady(true);
         DataSource.Factory mediaDataSourceFactory = new RawResourceDataSourceFactory(getContext());
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        Uri exerciseVideo = RawResourceDataSource.buildRawResourceUri(exercise.getVideoRes());
+        Uri exerciseVideo = RawResourceDataSource.buildRawResourceUri(exercise.getDuration());
         ExtractorMediaSource videoSource = new ExtractorMediaSource(exerciseVideo, mediaDataSourceFactory, extractorsFactory, null, null);
-        player.a(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.prepare(videoSource);
 
-        player.b(new SimpleExoPlayer.VideoListener() {
+        player.setVideoListener(new SimpleExoPlayer.VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
@@ -82,7 +83,7 @@ public class ExerciseDetailDialog extends DialogFragment {
             }
 
             @Override
-            public void a(DecoderCounters decoderCounters) {
+            public void onVideoEnabled(DecoderCounters decoderCounters) {
 
             }
 
@@ -92,7 +93,7 @@ public class ExerciseDetailDialog extends DialogFragment {
             }
 
             @Override
-            public void b(DecoderCounters decoderCounters) {
+            public void onVideoDisabled(DecoderCounters decoderCounters) {
 
             }
 
@@ -115,7 +116,7 @@ public class ExerciseDetailDialog extends DialogFragment {
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -124,9 +125,9 @@ public class ExerciseDetailDialog extends DialogFragment {
      * Shows the dialog
      */
     public void showDialog(FragmentManager fm, String tag) {
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.add(this, tag);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -146,7 +147,7 @@ public class ExerciseDetailDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -190,7 +191,7 @@ public class ExerciseDetailDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // set title
-        ((TextView) view.findViewById(android.support.v7.preference.R.id.title)).setText(exercise.getTitle(getContext()));
+        ((TextView) view.findViewById(android.support.v7.preference.R.id.title)).setText(exercise.getName(getContext()));
 
         // set close button listener
         View closeButton = view.findViewById(R.id.close);

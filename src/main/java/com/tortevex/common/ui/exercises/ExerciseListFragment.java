@@ -73,7 +73,7 @@ public class ExerciseListFragment extends Fragment {
         if (exerciseSet != null) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setTitle(exerciseSet.getTitle());
+                supportActionBar.setTitle(exerciseSet.getMinIndex());
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
@@ -96,8 +96,7 @@ public class ExerciseListFragment extends Fragment {
             List<ExerciseSlot> workoutExercises = getArguments().getParcelableArrayList("workout_exercises");
             items = buildWorkoutItems(workoutExercises);
         } else {
-            catalog.loadExercises();
-            items = buildSetItems(catalog.getExercisesByCategory());
+            items = buildSetItems(catalog.getExercisesByLevel());
         }
         ExerciseAdapter adapter = new ExerciseAdapter(getContext(), items);
         rv.setAdapter(adapter);

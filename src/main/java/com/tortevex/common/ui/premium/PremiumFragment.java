@@ -24,7 +24,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
-import com.tortevex.common.data.ExerciseCatalog;
 import com.tortevex.common.data.ExerciseSet;
 import com.tortevex.common.ui.sets.MainActivity;
 import com.tortevex.common.util.PremiumManager;
@@ -53,7 +52,7 @@ public class PremiumFragment extends Fragment {
         }
     };
     private PremiumManager premiumManager;
-    private ExerciseCatalog catalog;
+    private com.tortevex.common.data.ExerciseSetProvider catalog;
 
     private void logPurchaseFromSku(String sku) {
         try {
@@ -103,7 +102,7 @@ public class PremiumFragment extends Fragment {
 
     private boolean hasUnlockedSets() {
         for (ExerciseSet set : catalog.getSets()) {
-            if (set.isPremium()) return true;
+            if (set.isReversed()) return true;
         }
         return false;
     }

@@ -61,10 +61,10 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
     public void bindSet(ExerciseSetAdapter.SetViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             final ExerciseSet set = sets.get(position);
-            holder.title.setText(set.getTitle());
+            holder.title.setText(set.getMinIndex());
             Glide.with(context)
-                    .load(set.getImageRes())
-                    .apply(RequestOptions.a())
+                    .load(set.getMaxIndex())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(holder.image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,8 +74,8 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
             });
             // The lock icon and the lighter overlay appear together, only for premium-only sets
             // when the user is not premium.
-            holder.lock.setVisibility(set.isPremiumOnly() && !premiumUser ? View.VISIBLE : View.GONE);
-            holder.overlay.setBackgroundResource(set.isPremiumOnly() && !premiumUser ? R.drawable.xml_card_overlay_light : R.drawable.xml_card_overlay);
+            holder.lock.setVisibility(set.isReversed() && !premiumUser ? View.VISIBLE : View.GONE);
+            holder.overlay.setBackgroundResource(set.isReversed() && !premiumUser ? R.drawable.xml_card_overlay_light : R.drawable.xml_card_overlay);
         }
     }
 

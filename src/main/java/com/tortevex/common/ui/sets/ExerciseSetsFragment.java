@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.tortevex.common.util.AppPreferences;
 import com.tortevex.common.util.PremiumManager;
 import com.tortevex.common.data.ExerciseSet;
-import com.tortevex.common.data.ExerciseSetRepository;
 import com.tortevex.common.ui.premium.PremiumActivity;
 import com.tortevex.common.ui.time.TimePickerActivity;
 import com.tortevex.exercises.ExerciseSetProvider;
@@ -28,7 +27,7 @@ import java.util.List;
  */
 public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter.Listener {
 
-    ExerciseSetRepository repository;
+    com.tortevex.common.data.ExerciseSetProvider repository;
     PremiumManager premiumManager;
     RecyclerView recyclerView;
     ExerciseSetAdapter adapter;
@@ -54,7 +53,7 @@ public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter
 
     @Override
     public void onSetClick(ExerciseSet set) {
-        if (set.isPremiumOnly() && !premiumManager.isPremium()) {
+        if (set.isReversed() && !premiumManager.isPremium()) {
             openPremium();
         } else {
             Intent intent = new Intent(getActivity(), TimePickerActivity.class);

@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showFragment(Class clazz) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Put a new instance of the fragment into the content container
-        fragmentTransaction.b(R.id.content, Fragment.instantiate(this, clazz.getName()));
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.content, Fragment.instantiate(this, clazz.getName()));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setPositiveButton(R.string.ok_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.sendFeedback(MainActivity.this);
+                AppUtils.sendFeedbackEmail(MainActivity.this);
                 // Both answers end the rating flow, so a user who gives feedback, or declines to,
                 // is not asked again.
                 rateHelper.onRatingCompleted();
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer closes after every selection, including ids that match no case.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (selectedItem != R.id.nav_dashboard) {
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setCheckedItem(R.id.nav_dashboard);
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the drawer's current open or closed state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The rating prompt is skipped on recreation (savedInstanceState present), so rotating the
         // screen never shows it twice.
-        if (!AppUtils.isRatingDisabled() && savedInstanceState == null && rateHelper.shouldAskForRating()) {
+        if (!AppUtils.isDisabled() && savedInstanceState == null && rateHelper.shouldAskForRating()) {
             showEnjoyingDialog();
         }
 

@@ -105,9 +105,9 @@ public class TimePickerFragment extends Fragment {
 		durationPicker.setOnDurationSelectedListener(new DurationPickerView.OnDurationSelectedListener() {
 			@Override
 			public void onDurationSelected(int seconds) {
-				// The value the picker reports goes through loadExercises, which multiplies it by
-				// 60, so a pick of 5 asks the generator for 300.
-				loadExercises(seconds, randomizeSwitch.isChecked());
+				// The picked minutes go through loadExercises, which multiplies them by 60, so a pick
+				// of 5 asks the generator for 300; a pick of 0 stands for 60.
+				loadExercises(getSelectedDuration(), randomizeSwitch.isChecked());
 			}
 		});
 		Button btnStart = (Button) view.findViewById(R.id.btn_start);
@@ -118,9 +118,9 @@ public class TimePickerFragment extends Fragment {
 			}
 		});
 		View containerRandomize = view.findViewById(R.id.container_randomize);
-		// Randomizing is offered only for exercise sets whose provider reports isSkippable; the
+		// Randomizing is offered only for exercise sets whose provider reports isCompleted; the
 		// non-short-circuit & evaluates both operands.
-		boolean randomizeVisible = (workoutGenerator.isSkippable() & (exerciseSet != null));
+		boolean randomizeVisible = (workoutGenerator.isCompleted() & (exerciseSet != null));
 		containerRandomize.setVisibility(randomizeVisible ? View.VISIBLE : View.GONE);
 		// adjust margins
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) durationPicker.getLayoutParams();
@@ -194,7 +194,7 @@ public class TimePickerFragment extends Fragment {
 		if (exerciseSet != null) {
 			// Custom workouts leave exercises untouched; the returned list is cast to ArrayList so
 			// it can travel as a parcelable list extra.
-			exercises = (ArrayList<ExerciseSlot>) workoutGenerator.generateExercises(exerciseSet, seconds * 60, randomize);
+			exercises = (ArrayList<ExerciseSlot>) workoutGenerator.generateWorkout(exerciseSet, seconds * 60, randomize);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -23,7 +24,7 @@ import android.widget.TextView;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.ShareEvent;
-import com.tortevex.common.db.AppDatabase;
+import com.tortevex.common.database.AppDatabase;
 import com.tortevex.common.util.AppPreferences;
 import com.tortevex.common.util.AppUtils;
 import com.tortevex.common.util.GoogleFitHelper;
@@ -130,7 +131,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
 					if (tts != null) {
-						Locale loc = AppUtils.getLocale(getContext());
+						Locale loc = AppUtils.getTtsLocale(getContext());
 						String text;
 						// If the device voice lacks the user's locale, both the voice and the
 						// spoken text switch to English, so the text always matches the voice
@@ -197,8 +198,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	 * earlier day or skipping ahead leaves it unchanged.
 	 */
 	private void updateChallengeProgress(Challenge c, int day) {
-		if (skillManager.getChallengeProgress(c.id) == day - 1) {
-			skillManager.setChallengeProgress(c.id, day);
+		if (skillManager.getChallengeProgress(c.challengeId) == day - 1) {
+			skillManager.setChallengeProgress(c.challengeId, day);
 		}
 	}
 
@@ -211,15 +212,15 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		final ContentValues values = new ContentValues();
 		values.put("datetime", new Date().getTime());
 		if (set != null) {
-			values.put("titleRes", getResources().getResourceEntryName(set.getTitleRes()));
-			values.put("imageRes", getResources().getResourceEntryName(set.getImageRes()));
+			values.put("titleRes", getResources().getResourceEntryName(set.getMinIndex()));
+			values.put("imageRes", getResources().getResourceEntryName(set.getMaxIndex()));
 		} else if (w != null) {
 			values.put("titleRes", "");
 			values.put("title", w.title);
 			values.put("imageRes", getResources().getResourceEntryName(R.drawable.wsetimg_custom));
 		} else if (ch != null) {
-			values.put("titleRes", getResources().getResourceEntryName(ch.titleRes));
-			values.put("imageRes", getResources().getResourceEntryName(ch.imageRes));
+			values.put("titleRes", getResources().getResourceEntryName(ch.goalCount));
+			values.put("imageRes", getResources().getResourceEntryName(ch.rewardPoints));
 		}
 		values.put("duration", duration);
 		values.put("calories", calculateCalories());
@@ -263,7 +264,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	 */
 	private int calculateCalories() {
 		final float weight = AppPreferences.getWeight(getContext());
-		float intensity = (exerciseSet != null) ? exerciseSet.getIntensity() : 1f;
+		float intensity = (exerciseSet != null) ? exerciseSet.getScale() : 1f;
 		return (int) (weight * 0.14 * duration * intensity);
 	}
 
@@ -274,8 +275,12 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=" + campaign)));
 	}
 
+	/**
+	 * The site's address is the "site_url" setting, so a run can point the app at a local
+	 * replacement; by default it is the maker's site.
+	 */
 	private String getSiteUrl() {
-		return "https://demostudio.example";
+		return PreferenceManager.getDefaultSharedPreferences(getContext()).getString("site_url", "https://demostudio.example");
 	}
 
 	/**
@@ -292,9 +297,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				JSONObject appJson = arr.getJSONObject(i);
 				app.title = appJson.getString("title");
 				app.subtitle = appJson.getString("subtitle");
-				app.icon = appJson.getString("icon");
-				app.packageName = appJson.getString("packageName");
-				if (!app.packageName.equals(getContext().getPackageName())) {
+				app.imageUrl = appJson.getString("icon");
+				app.videoUrl = appJson.getString("packageName");
+				if (!app.videoUrl.equals(getContext().getPackageName())) {
 					apps.add(app);
 				}
 			}
@@ -339,9 +344,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			workoutTitle = customWorkout.title;
 		} else if (exerciseSet != null) {
-			workoutTitle = getResources().getString(exerciseSet.getTitleRes());
+			workoutTitle = getResources().getString(exerciseSet.getMinIndex());
 		} else if (challenge != null) {
-			workoutTitle = getResources().getString(challenge.titleRes);
+			workoutTitle = getResources().getString(challenge.goalCount);
 		} else {
 			workoutTitle = null;
 		}
@@ -355,9 +360,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			return "Custom Workout";
 		} else if (exerciseSet != null) {
-			return AppUtils.getEnglishString(getContext(), exerciseSet.getTitleRes());
+			return AppUtils.getEnglishString(getContext(), exerciseSet.getMinIndex());
 		} else if (challenge != null) {
-			return AppUtils.getEnglishString(getContext(), challenge.titleRes);
+			return AppUtils.getEnglishString(getContext(), challenge.goalCount);
 		} else {
 			return null;
 		}
@@ -375,7 +380,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	private void fetchApps() {
 		OkHttpClient client = new OkHttpClient();
 		Request request = new Request.Builder()
-				.url("https://demostudio.example/api/apps_v2.json")
+				.url(getSiteUrl() + "/api/apps_v2.json")
 				.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -431,7 +436,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		challengeDay = getArguments().getInt("challenge_day");
 		// Demo mode forces the duration to 5 minutes. This affects the record, calories and
 		// display.
-		if (AppUtils.isDemoMode()) {
+		if (AppUtils.isDisabled()) {
 			duration = 5;
 		}
 		if (exerciseSet == null && customWorkout == null && challenge == null) {
@@ -476,7 +481,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 					public void onConnected() {
 						// Logging waits for onConnected because the helper has to be connected
 						// first.
-						interstitialAd.logWorkout(getWorkoutTitle(), duration, userProfile.getFitnessActivityType());
+						interstitialAd.logWorkout(getWorkoutTitle(), duration, userProfile.getWorkoutType());
 					}
 				});
 				interstitialAd.connect(getActivity());
@@ -539,14 +544,14 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		DifficultyRatingView ratingView = view.findViewById(R.id.difficulty_rating);
 
 		if (exerciseSet != null) {
-			imageView.setImageResource(exerciseSet.getImageRes());
-			txtTitle.setText(exerciseSet.getTitleRes());
+			imageView.setImageResource(exerciseSet.getMaxIndex());
+			txtTitle.setText(exerciseSet.getMinIndex());
 		} else if (customWorkout != null) {
 			imageView.setImageResource(R.drawable.wsetimg_custom);
 			txtTitle.setText(customWorkout.title);
 		} else if (challenge != null) {
-			imageView.setImageResource(challenge.imageRes);
-			txtTitle.setText(getString(challenge.titleRes) + " – " + getString(R.string.day_x, challengeDay));
+			imageView.setImageResource(challenge.rewardPoints);
+			txtTitle.setText(getString(challenge.goalCount) + " – " + getString(R.string.day_x, challengeDay));
 		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Height is converted to dp. The congratulations line is hidden below 360dp, which gives
@@ -580,9 +585,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (ratingView != null) {
 			// Restores the rating chosen before the view was recreated.
 			ratingView.setRating(difficultyRating);
-			// Rating only applies to exercise sets that support it, because rateDifficulty needs
-			// exerciseSet.
-			ratingView.setVisibility(exerciseSet != null && exerciseSet.hasDifficultyRating() ? View.VISIBLE : View.GONE);
+			// Rating only applies to exercise sets whose plan follows the skill level (the PRIORITY
+			// scheduler), and rateDifficulty needs exerciseSet.
+			ratingView.setVisibility(exerciseSet != null && exerciseSet.getSchedulerType() == ExerciseSet.SchedulerType.PRIORITY ? View.VISIBLE : View.GONE);
 			ratingView.setOnRatingChangeListener(new DifficultyRatingView.RatingListener() {
 				@Override
 				public void onRatingChanged(int rating) {
@@ -598,7 +603,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				@Override
 				public void onAppClick(AppInfo app) {
 					logCrossSellClick(app);
-					openPlayStore(app.packageName);
+					openPlayStore(app.videoUrl);
 				}
 
 				@Override
@@ -644,7 +649,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (banner != null) {
 			boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			// The banner is hidden in demo mode and in landscape.
-			banner.setVisibility(!AppUtils.isDemoMode() && !isLandscape ? View.VISIBLE : View.GONE);
+			banner.setVisibility(!AppUtils.isDisabled() && !isLandscape ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -58,6 +58,7 @@ import com.tortevex.common.data.CustomWorkout;
 import com.tortevex.common.data.Exercise;
 import com.tortevex.common.data.ExerciseRecommender;
 import com.tortevex.common.data.ExerciseSet;
+import com.tortevex.common.data.ExerciseSlot;
 import com.tortevex.common.data.WorkoutRepository;
 import com.tortevex.common.database.AppDatabase;
 import com.tortevex.common.ui.BackPressHandler;
@@ -470,9 +471,9 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         // When an interstitial exists and its check passes, it is shown and true is returned. The
         // congratulation screen then opens from the interstitial listener set in
         // initInterstitialAd. Otherwise the presenter finishes right away and false is returned.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             // show ad
-            interstitialAd.b();
+            interstitialAd.show();
             return true;
         }
         presenter.showFinished(true);
@@ -723,7 +724,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         if (current == 0)
         {
             Snackbar.make(getView(), R.string.error_volume_low,
-                    Snackbar.LENGTH_LONG).a();
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -733,7 +734,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         params.putString("workout_title", getWorkoutTitle());
         params.putInt("workout_duration", duration);
         params.putString("workout_duration_nominal", String.valueOf(duration));
-        params.putString("coach_type", voiceSettings.getCoachType());
+        params.putString("coach_type", voiceSettings.getGuidesType());
         params.putString("connectivity_type", AppUtils.getNetworkType(getContext()));
         params.putString("clock_hour", String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
         Bundle arguments = getArguments();
@@ -749,7 +750,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
                 .putCustomAttribute("Set Title", getWorkoutTitle())
                 .putCustomAttribute("Duration", duration)
                 .putCustomAttribute("Duration Nominal", String.valueOf(duration))
-                .putCustomAttribute("Coach Type", voiceSettings.getCoachType())
+                .putCustomAttribute("Coach Type", voiceSettings.getGuidesType())
                 .putCustomAttribute("Connectivity Type", AppUtils.getNetworkType(getContext()))
                 .putCustomAttribute("Clock Hour", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
     }
@@ -825,7 +826,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
                 setItemState(presenter.getElapsedMinutes(), false);
             }
@@ -838,9 +839,9 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     private AdRequest buildAdRequest()
     {
         return new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("04264D6B065501FCD208B71A77603605")
-                .a();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("04264D6B065501FCD208B71A77603605")
+                .build();
     }
 
     @Override
@@ -906,12 +907,12 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         {
             // Both the challenge and exercise-set paths read the "challenge_exercises" list, which
             // is null when the caller did not supply it.
-            ArrayList<Exercise> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
+            ArrayList<ExerciseSlot> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
             presenter.setChallenge(challenge, customWorkoutExercises);
         }
         else
         {
-            ArrayList<Exercise> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
+            ArrayList<ExerciseSlot> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
             presenter.setExerciseSet(exerciseSet, duration, customWorkoutExercises);
         }
 
@@ -991,7 +992,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     @Override
     public void onDestroy()
     {
-        adView.c();
+        adView.destroy();
         // The listener is cleared so a late ad callback cannot launch the congratulation screen
         // after destruction.
         if (interstitialAd != null)
@@ -1052,7 +1053,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
             surface = null;
         }
 
-        adView.b();
+        adView.pause();
 
         // Pauses any playing cues; onResume resumes them with autoResume.
         soundPool.autoPause();
@@ -1092,7 +1093,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
             getActivity().finish();
             return;
         }
-        adView.a();
+        adView.resume();
 
         soundPool.autoResume();
     }

@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.crashlytics.android.Crashlytics;
-import com.tortevex.app.AppExerciseSetProvider;
 import com.tortevex.common.util.AppPreferences;
 import com.tortevex.common.util.AppUtils;
-import com.tortevex.common.data.BaseExerciseSetProvider;
+import com.tortevex.common.data.BaseExerciseRepository;
 import com.tortevex.common.data.Challenge;
 import com.tortevex.common.data.CoachType;
 import com.tortevex.common.data.CustomWorkout;
@@ -55,7 +54,7 @@ public class WorkoutPresenter {
     private boolean retained;
     private boolean ended;
 
-    public WorkoutPresenter(AppExerciseSetProvider plan,
+    public WorkoutPresenter(com.tortevex.exercises.ExerciseSetProvider plan,
                             WorkoutRepository exerciseRepository,
                             CoachType workoutGenerator,
                             ExerciseRecommender exerciseSelector,
@@ -168,12 +167,12 @@ public class WorkoutPresenter {
     public void setCustomWorkout(CustomWorkout workout, int duration) {
         customWorkout = workout;
         if (exercises == null) {
-            List<Exercise> filteredExercises = exerciseRepository.getExercises(workout.exerciseFilter);
+            List<Exercise> filteredExercises = exerciseRepository.getWorkoutExercises(workout.workoutId);
             Exercise currentExercise = plan.getCurrentExercise();
             // The custom duration comes in minutes and is passed on in seconds. For example, 20
             // becomes 1200.
-            exercises = (ArrayList<ExerciseSlot>) workoutGenerator.generateWorkout(filteredExercises, currentExercise,
-                    workout.difficulty, workout.exerciseRatio, workout.restRatio, duration * 60, plan.getSetCount() / 1000);
+            exercises = (ArrayList<ExerciseSlot>) workoutGenerator.buildRoundSequence(filteredExercises, currentExercise,
+                    workout.exerciseDuration, workout.restFrequency, workout.restDuration, duration * 60, plan.getSetCount() / 1000);
         }
         // initialize duration
         int durationField = 0;
@@ -214,7 +213,7 @@ public class WorkoutPresenter {
             loadExercise(currentIndex);
         }
 
-        if (AppUtils.isTestMode()) {
+        if (AppUtils.isDisabled()) {
             setUpTestState();
         }
     }
@@ -223,15 +222,15 @@ public class WorkoutPresenter {
     private void setUpTestState() {
         // Test mode puts a fixed exercise in slot 0 and sets preset progress, so the screen is the
         // same on every run.
-        boolean secondSet = exerciseSet.getId() == plan.getExerciseSets().get(1).getId();
+        boolean secondSet = exerciseSet.getId() == plan.getSets().get(1).getId();
         if (secondSet) {
-            int index = ((BaseExerciseSetProvider) plan).getSecondSetExerciseIndex();
+            int index = ((BaseExerciseRepository) plan).getSecondaryExerciseId();
             Exercise exercise = (Exercise) plan.getExerciseMap().get(index);
-            exercises.set(0, new ExerciseSlot(exercise, exercise.getDuration(), 0));
+            exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
         } else {
-            int index = ((BaseExerciseSetProvider) plan).getDefaultExerciseIndex();
+            int index = ((BaseExerciseRepository) plan).getPrimaryExerciseId();
             Exercise exercise = (Exercise) plan.getExerciseMap().get(index);
-            exercises.set(0, new ExerciseSlot(exercise, exercise.getDuration(), 0));
+            exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
         }
         showExercise(0);
         pause();
@@ -321,7 +320,7 @@ public class WorkoutPresenter {
 
         Exercise exercise = getExercise(currentIndex);
         remaining = getExerciseDuration();
-        if (exercise.isTwoSided()) {
+        if (exercise.isTimed()) {
             // The side switch is due halfway through the slot's own time, in milliseconds. For
             // example, getOrder 30 gives 15000; the extra 5000 ms for changing sides is not part
             // of that half.
@@ -340,7 +339,7 @@ public class WorkoutPresenter {
 
         if (settings.getGuidesType().equals("voice")) {
             // show "go!" / "rest" message
-            if (exercise.isRest())
+            if (exercise.isBilateral())
                 getView().setCountdownVisible(R.string.tts_rest, true);
             else
                 getView().setCountdownVisible(R.string.tts_go, true);
@@ -499,7 +498,7 @@ public class WorkoutPresenter {
     private void showExercise(int index) {
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().showRestSeconds(exercise.getName());
+        getView().showRestSeconds(exercise.getDuration());
 
         getView().setLoading(true);
 
@@ -516,7 +515,7 @@ public class WorkoutPresenter {
 
         getView().showRepetitions(remaining);
 
-        if (exercise.isTwoSided() && untilChangeSides == 0)
+        if (exercise.isTimed() && untilChangeSides == 0)
             getView().setSpeed(-1);
     }
 
@@ -524,7 +523,7 @@ public class WorkoutPresenter {
         switch (state) {
             case EXERCISE:
             case CHANGE_SIDES:
-                if (getExercise(currentIndex).isRest()) {
+                if (getExercise(currentIndex).isBilateral()) {
                     // if current exercise is rest, go to previous exercise
                     goToPrevious();
                 } else {
@@ -552,7 +551,7 @@ public class WorkoutPresenter {
 
         // Rest slots, custom workouts and challenges move forward. Other plans swap the current
         // slot for a suggested exercise instead.
-        if (getExercise(currentIndex).isRest() || customWorkout != null || challenge != null) {
+        if (getExercise(currentIndex).isBilateral() || customWorkout != null || challenge != null) {
             pause();
             addCompletedTime();
             // go to the next exercise or finish the workout
@@ -665,11 +664,11 @@ public class WorkoutPresenter {
         }
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().showRestSeconds(exercise.getName());
+        getView().showRestSeconds(exercise.getDuration());
         if (index > 0)
             getView().showExerciseDetails(exercise);
         updateProgress();
-        if (exercise.isRest()) {
+        if (exercise.isBilateral()) {
             state = WorkoutState.EXERCISE;
             getView().showState(state);
             startExercise();
@@ -732,7 +731,7 @@ public class WorkoutPresenter {
     public int getExerciseDuration() {
         Exercise exercise = getExercise(currentIndex);
         int time = exercises.get(currentIndex).getOrder() * 1000;
-        if (exercise.isTwoSided()) {
+        if (exercise.isTimed()) {
             // Two-sided exercises get 5 extra seconds for changing sides. For example, getOrder 30
             // on a two-sided exercise gives 35000 ms.
             time += 5000; // 5 seconds change sides
