@@ -2,7 +2,7 @@
 // other apps (GET <site_url>/api/apps_v2.json, WorkoutCongratulationsFragment). It serves a fixed
 // apps list in the format the app parses, {"apps": [{title, subtitle, icon, packageName}]}, and the
 // icons the list names, on 127.0.0.1 only. Tests and the start set the app's "site_url" setting to
-// url(). By hand: java -cp target/classes site.AppsSite [port]
+// url().
 package site;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,10 +73,5 @@ public final class AppsSite {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException {
-		AppsSite site = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("Serving the apps list at " + site.url() + "/api/apps_v2.json");
 	}
 }
