@@ -1,5 +1,6 @@
 package com.tortevex.common.ui.workout;
 
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -80,6 +82,7 @@ public class WorkoutScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void countsDownRunsChangesSidesSkipsGoesBackPausesAndEnds() {
 		int seconds = start();
 		String first = slots.get(0).getExercise().getName(activity);
@@ -91,12 +94,15 @@ public class WorkoutScreenTest {
 		idle(11_100);
 		assertEquals("Go", shadowOf(tts).getLastSpokenText());
 		assertEquals("Change sides halfway", text(R.id.workout_state));
-		// a tap pauses the clock, another resumes it
+		// a tap pauses the clock, the veil covers the video only, and the play button resumes
 		activity.findViewById(R.id.timer).performClick();
 		String paused = text(R.id.time);
 		idle(3_000);
 		assertEquals(paused, text(R.id.time));
-		activity.findViewById(R.id.timer).performClick();
+		for (int id : new int[] {R.id.title, R.id.workout_state, R.id.timer, R.id.previous, R.id.play_pause, R.id.next, R.id.remaining})
+			assertTrue(activity.findViewById(id).getGlobalVisibleRect(new Rect()));
+		assertEquals(activity.findViewById(R.id.video).getHeight(), activity.findViewById(R.id.overlay).getHeight());
+		activity.findViewById(R.id.play_pause).performClick();
 		idle(seconds * 500);
 		assertEquals("Change sides", text(R.id.workout_state));
 		assertEquals("Change sides", shadowOf(tts).getLastSpokenText());
