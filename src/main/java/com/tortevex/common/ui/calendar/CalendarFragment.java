@@ -146,19 +146,19 @@ public class CalendarFragment extends Fragment {
             @Override
             protected Void doInBackground(Void... params) {
                 SQLiteDatabase db = database.getWritableDatabase();
-                // The row, the day's dot count and the shared list are all changed here off the
-                // main thread; the adapter is notified afterwards in onPostExecute.
+                // Only the row is deleted off the main thread; the day's dot count and the shared
+                // list that the adapter binds change in onPostExecute, with the adapter's notice.
                 db.delete("workout_records", "_id = " + workout.startDay, null);
-                CalendarDay day = CalendarDay.from(workout.date);
-                int n = dotCounts.get(day.hashCode());
-                dotCounts.put(day.hashCode(), n - 1);
-                // Relies on ChallengeEntry equality to find the same object that was bound.
-                workouts.remove(workouts.indexOf(workout));
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                CalendarDay day = CalendarDay.from(workout.date);
+                int n = dotCounts.get(day.hashCode());
+                dotCounts.put(day.hashCode(), n - 1);
+                // Relies on ChallengeEntry equality to find the same object that was bound.
+                workouts.remove(workouts.indexOf(workout));
                 adapter.notifyItemRemoved(position);
                 // Rebinds the calendar so the dots show the lowered count.
                 adapter.notifyItemChanged(0);
