@@ -2,7 +2,6 @@ package com.tortevex.common.ui.about;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -45,9 +44,7 @@ public class AboutScreenTest {
 	public void setUp() {
 		Singletons.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+		Singletons.bindStore(new BillingServiceStandIn());
 		// the device grants the manifest's INTERNET permission at install
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
 		activity = Robolectric.buildActivity(MainActivity.class,

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,9 +57,7 @@ public class AlertsTest {
 		preferences = PreferenceManager.getDefaultSharedPreferences(app);
 		alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+		Singletons.bindStore(new BillingServiceStandIn());
 	}
 
 	private static void idle() {

@@ -2,7 +2,6 @@ package com.tortevex.common.ui.challenges;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,9 +35,7 @@ public class ChallengesGateTest {
 	public void setUp() {
 		Singletons.reset();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+		Singletons.bindStore(new BillingServiceStandIn());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.tortevex.common.ui.custom;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,9 +59,7 @@ public class CustomWorkoutsTest {
     context = RuntimeEnvironment.getApplication();
     repository = new WorkoutRepository(AppDatabase.getInstance(context),
         ExerciseSetProvider.getInstance(context));
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-        new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-        new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+    Singletons.bindStore(new BillingServiceStandIn());
     ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
   }
 

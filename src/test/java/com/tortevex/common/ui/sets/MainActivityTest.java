@@ -2,7 +2,6 @@ package com.tortevex.common.ui.sets;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -51,9 +50,7 @@ public class MainActivityTest {
 	public void setUp() {
 		Singletons.reset();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+		Singletons.bindStore(new BillingServiceStandIn());
 	}
 
 	private ActivityController<MainActivity> launch() {
@@ -163,16 +160,14 @@ public class MainActivityTest {
 
 	@Test
 	public void ownedPurchaseMakesTheUserPremiumOnResume() {
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn() {
-					@Override
-					public android.os.Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
-						android.os.Bundle owned = super.getPurchases(apiVersion, packageName, type, token);
-						owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add("premium");
-						return owned;
-					}
-				});
+		Singletons.bindStore(new BillingServiceStandIn() {
+			@Override
+			public android.os.Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+				android.os.Bundle owned = super.getPurchases(apiVersion, packageName, type, token);
+				owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add("premium");
+				return owned;
+			}
+		});
 		MainActivity activity = launch().get();
 		assertTrue(new PremiumManager(app).isPremium());
 		assertFalse(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_go_premium).isVisible());

@@ -2,8 +2,6 @@ package com.tortevex.common.ui.settings;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
@@ -51,9 +49,7 @@ public class SettingsScreenTest {
 	public void setUp() {
 		Singletons.reset();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+		Singletons.bindStore(new BillingServiceStandIn());
 		activity = Robolectric.buildActivity(MainActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
