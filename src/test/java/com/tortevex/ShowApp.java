@@ -100,7 +100,11 @@ public class ShowApp {
 
 	private void start(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		if (!stack.isEmpty())
+		// as the device does, an activity that finished as it started this one leaves the stack now
+		if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+			stack.pop().pause().stop().destroy();
+			requestCodes.pop();
+		} else if (!stack.isEmpty())
 			stack.peek().pause().stop();
 		stack.push(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.push(requestCode);
@@ -130,11 +134,8 @@ public class ShowApp {
 			((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 		} else if (step.equals("launch")) {
 			// as a tap on the app's icon: an app that was left starts afresh, an open one stays as it is
-			if (activity.isFinishing()) {
-				stack.pop().pause().stop().destroy();
-				requestCodes.pop();
+			if (activity.isFinishing())
 				start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-			}
 		} else if (step.equals("alarm")) {
 			ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, alarm.triggerAtTime - System.currentTimeMillis())));
