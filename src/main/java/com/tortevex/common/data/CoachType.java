@@ -107,10 +107,10 @@ public class CoachType {
 				restFrequency, minExercisesPerRound, restExer.getRepetitions());
 		// Time left for exercises after all rests are subtracted.
 		int duration = workoutDuration - (roundCount * restExer.getRepetitions());
-		// Must be positive, since it divides workoutDuration below.
+		// Must be positive, since it divides duration below.
 		int maxDuration = sumDurationUpTo(slots, Integer.MAX_VALUE);
 		List<Exercise> results = new ArrayList<Exercise>();
-		int levelRepeats = workoutDuration / maxDuration;
+		int levelRepeats = duration / maxDuration;
 		for(int i = 0; i < levelRepeats; i++) {
 			collectUpToLevel(slots, Integer.MAX_VALUE, results);
 			duration -= maxDuration;

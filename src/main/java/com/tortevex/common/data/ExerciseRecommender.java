@@ -74,8 +74,9 @@ public class ExerciseRecommender {
             }
             Collections.sort(remainingList, scoreComparator);
             for (Exercise exercise : remainingList) {
-                // Exercises are excluded by reference identity (==), not by equals.
-                if (exercise == target || exercise == before || exercise == after) {
+                // Exercises are excluded by reference identity (==), not by equals; one already
+                // suggested by an earlier pass is not added again.
+                if (exercise == target || exercise == before || exercise == after || suggestions.contains(exercise)) {
                     continue;
                 }
                 // Once nSuggestions entries exist, a candidate is still appended if its intensity

@@ -50,12 +50,15 @@ public class WorkoutRepository {
     public void deleteWorkout(long workoutId) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         db.beginTransaction();
-        db.delete("custom_workouts", "_id = ?",
-                new String[]{String.valueOf(workoutId)});
-        db.delete("custom_workout_exercises", "workout_id = ?",
-                new String[]{String.valueOf(workoutId)});
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            db.delete("custom_workouts", "_id = ?",
+                    new String[]{String.valueOf(workoutId)});
+            db.delete("custom_workout_exercises", "workout_id = ?",
+                    new String[]{String.valueOf(workoutId)});
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /**
@@ -85,12 +88,15 @@ public class WorkoutRepository {
         // Computed before writing, so the stored exerciseCount and cycleDuration match this list.
         computeWorkoutDuration(workout, exercises);
         db.beginTransaction();
-        upsertWorkout(db, workout);
-        // Runs after upsertWorkout, because an insert there assigns the workoutId these rows
-        // reference.
-        insertWorkoutExercises(db, workout.workoutId, exercises);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            upsertWorkout(db, workout);
+            // Runs after upsertWorkout, because an insert there assigns the workoutId these rows
+            // reference.
+            insertWorkoutExercises(db, workout.workoutId, exercises);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     private void upsertWorkout(SQLiteDatabase db, CustomWorkout workout) {

@@ -101,6 +101,35 @@ public class WorkoutDataTest {
 			assertFalse(ex == exercises.get(0) || ex == exercises.get(1) || ex == exercises.get(2));
 		}
 		assertEquals(exercises.get(index).getCategory(), suggestions.get(0).getCategory());
+
+		// the last pass, over the whole item list, adds none that an earlier pass suggested
+		Exercise target = item(1, 1, 5).getExercise(), unused = item(2, 1, 5).getExercise();
+		List<Exercise> workoutOf = Arrays.asList(target, item(3, 2, 5).getExercise(), item(4, 2, 5).getExercise());
+		SparseArray<Exercise> map = new SparseArray<>();
+		for (Exercise ex : Arrays.asList(target, unused, workoutOf.get(1), workoutOf.get(2)))
+			map.put(ex.exerciseId, ex);
+		List<ExerciseItem> all = Arrays.asList(new ExerciseItem(target, 1, 0, 0), new ExerciseItem(unused, 1, 0, 0),
+				new ExerciseItem(workoutOf.get(1), 1, 0, 0), new ExerciseItem(workoutOf.get(2), 1, 0, 0));
+		assertEquals(Arrays.asList(unused, workoutOf.get(2)), new ExerciseRecommender().getSuggestions(map, all, workoutOf, 0, 5));
+	}
+
+	/** An exercise of this id and category lasting this many seconds, at priority = id. */
+	private static ExerciseItem item(int id, int category, int seconds) {
+		Exercise ex = new Exercise(0, 0, 0, category, 0, seconds, true, 1);
+		ex.exerciseId = id;
+		return new ExerciseItem(ex, id, 0, 0);
+	}
+
+	@Test
+	public void planWorkoutRepeatsOnlyTheFullPassesThatFitBesideTheRests() {
+		// ten exercises of 29 s, 290 s in all, for 600 s with a 20 s rest after every two
+		List<ExerciseItem> items = new java.util.ArrayList<>();
+		for (int id = 1; id <= 10; id++)
+			items.add(item(id, 1, 29));
+		Exercise rest = new Exercise(0, 0, 20, true);
+		List<ExerciseSlot> slots = new CoachType().planWorkout(items, 600, 10, rest, 2, false);
+		// 7 rests leave 460 s: one full pass, then levels and a last pick that may overshoot
+		assertTrue(seconds(slots) + " s", seconds(slots) >= 600 - 29 && seconds(slots) <= 600 + 29);
 	}
 
 	@Test

@@ -21,10 +21,13 @@ public class BlurTransformation extends BitmapTransformation {
 
     private static final byte[] ID_BYTES = "BlurTransformation".getBytes(CHARSET);
 
-    private RenderScript renderScript;
+    // One RenderScript context serves every instance; a row bind makes a new transformation.
+    private static RenderScript renderScript;
 
     public BlurTransformation(Context context) {
-        renderScript = RenderScript.create(context);
+        if (renderScript == null) {
+            renderScript = RenderScript.create(context.getApplicationContext());
+        }
     }
 
     @Override
@@ -42,6 +45,9 @@ public class BlurTransformation extends BitmapTransformation {
         blurScript.setRadius(20f);
         blurScript.forEach(output);
         output.copyTo(blurred);
+        input.destroy();
+        output.destroy();
+        blurScript.destroy();
 
         return blurred;
     }

@@ -93,7 +93,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int dotRadius = context.getResources().getDimensionPixelSize(R.dimen.calendar_dot_radius);
                 int dotSpacing = context.getResources().getDimensionPixelSize(R.dimen.calendar_dot_spacing);
                 // One decorator per dot count; DotDecorator matches exact counts for 1 and 2 and
-                // three or more for 3, so each day gets at most one of them.
+                // three or more for 3, so each day gets at most one of them. A rebind replaces
+                // the decorators of the last bind.
+                calendarHolder.calendarView.removeDecorators();
                 calendarHolder.calendarView.addDecorator(new DotDecorator(dotRadius, color, 1, dotSpacing, dotCounts));
                 calendarHolder.calendarView.addDecorator(new DotDecorator(dotRadius, color, 2, dotSpacing, dotCounts));
                 calendarHolder.calendarView.addDecorator(new DotDecorator(dotRadius, color, 3, dotSpacing, dotCounts));

@@ -174,6 +174,10 @@ public class ChallengeDayFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Without arguments onCreate has closed the activity and set nothing up.
+        if (getArguments() == null) {
+            return;
+        }
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         headerImage = (ImageView) view.findViewById(R.id.image);
         titleView = (TextView) view.findViewById(R.id.title);

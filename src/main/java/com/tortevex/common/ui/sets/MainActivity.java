@@ -243,6 +243,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showDashboard() {
         updateNavigationMenu(true);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setCheckedItem(R.id.nav_dashboard);
         setTitle(R.string.app_name);
         showFragment(ExerciseSetsFragment.class);
         selectedItem = R.id.nav_dashboard;

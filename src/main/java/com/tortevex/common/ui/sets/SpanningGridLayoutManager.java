@@ -68,9 +68,13 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
         return applyRowHeight(super.generateLayoutParams(c, attrs));
     }
 
+    /**
+     * Runs for every view the recycler hands out, so a reused view takes the row height of the
+     * current row count.
+     */
     @Override
     public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
-        return super.checkLayoutParams(lp);
+        return super.checkLayoutParams(applyRowHeight(lp));
     }
 
     @Override

@@ -58,9 +58,9 @@ public class NumericEditTextPreferenceDialog extends EditTextPreferenceDialogFra
 					// an empty value is accepted
 					boolean enabled = true;
 					if (!TextUtils.isEmpty(s.toString())) {
-						// Text that fails to parse, such as a lone ".", is checked as 0. With a
-						// range of 0 to 300 it still enables OK, while "350" disables it.
-						float value = 0f;
+						// Text that fails to parse, such as a lone ".", stays NaN, which lies in
+						// no range, so it disables OK just as "350" does with a range of 0 to 300.
+						float value = Float.NaN;
 						try {
 							value = Float.parseFloat(s.toString());
 						} catch (NumberFormatException e) {

@@ -100,6 +100,10 @@ public class TimePickerFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// Without arguments onCreate has closed the activity and set nothing up.
+		if (getArguments() == null) {
+			return;
+		}
 		durationPicker = (DurationPickerView) view.findViewById(R.id.duration_picker);
 		durationPicker.setMinutes(5);
 		durationPicker.setOnDurationSelectedListener(new DurationPickerView.OnDurationSelectedListener() {

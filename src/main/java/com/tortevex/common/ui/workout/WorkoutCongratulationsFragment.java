@@ -124,8 +124,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	}
 
 	private void initTts() {
-		// onInit runs later, possibly after tts has been shut down, so tts is checked again inside
-		// the callback.
+		// onInit runs later, possibly after onDestroy has shut tts down and cleared it, so tts is
+		// checked again inside the callback.
 		tts = new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {
@@ -287,7 +287,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	 * Returns an empty or partial list if the JSON is malformed. Any entry for this app's own
 	 * package is dropped.
 	 */
-	private List<AppInfo> parseApps(String data) {
+	private List<AppInfo> parseApps(String data, String packageName) {
 		List<AppInfo> apps = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
@@ -299,7 +299,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				app.subtitle = appJson.getString("subtitle");
 				app.imageUrl = appJson.getString("icon");
 				app.videoUrl = appJson.getString("packageName");
-				if (!app.videoUrl.equals(getContext().getPackageName())) {
+				if (!app.videoUrl.equals(packageName)) {
 					apps.add(app);
 				}
 			}
@@ -378,6 +378,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	}
 
 	private void fetchApps() {
+		// Read here on the main thread: the fragment may be detached while the response is parsed.
+		final String packageName = getContext().getPackageName();
 		OkHttpClient client = new OkHttpClient();
 		Request request = new Request.Builder()
 				.url(getSiteUrl() + "/api/apps_v2.json")
@@ -393,10 +395,13 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				// The response arrives on a background thread, possibly after the view or fragment
 				// is gone. Parsing happens here, but the UI is only touched through pager.post on
 				// the main thread.
-				if (getContext() == null || pager == null) return;
+				if (getContext() == null || pager == null) {
+					response.close();
+					return;
+				}
 
 				final String data = response.body().string();
-				apps = parseApps(data);
+				apps = parseApps(data, packageName);
 				pager.post(new Runnable() {
 					@Override
 					public void run() {
@@ -454,8 +459,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		userProfile = ExerciseSetProvider.getInstance(getContext());
 		if (exerciseSet != null) {
 			// Skill is captured before any rating is made, so rateDifficulty can always restart
-			// from this value.
-			originalSkill = skillManager.getSkill(exerciseSet.getId());
+			// from this value; a recreated screen takes it back from its saved state.
+			originalSkill = savedInstanceState != null ? savedInstanceState.getInt("skill") : skillManager.getSkill(exerciseSet.getId());
 		}
 		// Finish analytics and the completion counter run on every onCreate. Only the work below
 		// is guarded against recreation.
@@ -504,6 +509,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			tts = null;
 		}
 		// Stops the queued rotation so it cannot fire after destroy.
 		if (pager != null) {

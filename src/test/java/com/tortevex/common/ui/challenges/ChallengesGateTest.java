@@ -52,4 +52,11 @@ public class ChallengesGateTest {
 		assertEquals(activity.getString(R.string.nav_challenges), activity.getTitle());
 		assertFalse(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_challenges).isVisible());
 	}
+
+	@Test
+	public void aDayScreenWithoutItsChallengeCloses() {
+		// the device resumes no activity that finished while starting, so only create and start run
+		ChallengeDayActivity activity = Robolectric.buildActivity(ChallengeDayActivity.class).create().start().get();
+		assertTrue(activity.isFinishing());
+	}
 }

@@ -142,8 +142,12 @@ public class MainActivityTest {
 		RecyclerView list = sets(activity);
 		for (int i = 0; i < 6; i++)
 			assertEquals(View.GONE, list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.lock).getVisibility());
+		int fourRows = list.findViewHolderForAdapterPosition(0).itemView.getHeight();
 		list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.hide).performClick();
 		assertEquals(6, list.getAdapter().getItemCount());
+		// the three rows left stretch to fill the same height
+		int threeRows = sets(activity).findViewHolderForAdapterPosition(0).itemView.getHeight();
+		assertTrue(fourRows + " then " + threeRows, threeRows * 3 > fourRows * 4 - 100);
 		assertFalse(new AppPreferences(app).shouldShowPromo());
 		assertFalse(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_go_premium).isVisible());
 	}

@@ -83,4 +83,11 @@ public class TimePickerScreenTest {
 		assertEquals(listed, start.getParcelableArrayListExtra("challenge_exercises"));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void withoutASetTheScreenCloses() {
+		// the device resumes no activity that finished while starting, so only create and start run
+		TimePickerActivity activity = Robolectric.buildActivity(TimePickerActivity.class).create().start().get();
+		assertTrue(activity.isFinishing());
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,8 @@ import site.AppsSite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,8 @@ public class CongratulationScreenTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(workout).getNextStartedActivity();
-		CongratulationActivity activity = Robolectric.buildActivity(CongratulationActivity.class, intent).setup().get();
+		ActivityController<CongratulationActivity> controller = Robolectric.buildActivity(CongratulationActivity.class, intent).setup();
+		CongratulationActivity activity = controller.get();
 
 		ViewPager pager = activity.findViewById(R.id.pager);
 		Cursor records = AppDatabase.getInstance(context).getReadableDatabase()
@@ -94,5 +100,12 @@ public class CongratulationScreenTest {
 		assertNotEquals(before, plan(context, set));
 		activity.findViewById(R.id.radio_5).performClick();
 		assertEquals(3, new AppPreferences(context).getSkill(set.getId()));
+
+		// with voice guides the screen speaks, but not once the user has left it
+		assertTrue(intent.getBooleanExtra("tts_enabled", false));
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		controller.pause().stop().destroy();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertNull(shadowOf(tts).getLastSpokenText());
 	}
 }
