@@ -80,8 +80,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Most WorkoutView overrides do one small UI or audio action, so their effect is given by their
- * bodies and not by their names.
+ * Most WorkoutView overrides do one small UI or audio action.
  */
 public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedListener,
         TextureView.SurfaceTextureListener, BackPressHandler, WorkoutView
@@ -98,7 +97,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     private TextView remainingView;
     /**
      * Stays null for premium users, because initInterstitialAd runs only when isPremium is false,
-     * and isPaused relies on that null.
+     * and showInterstitialAd relies on that null.
      */
     private InterstitialAd interstitialAd;
 
@@ -127,8 +126,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     private GestureDetectorCompat gestureDetector;
     private Handler handler;
     /**
-     * Scheduled by showElapsedTime and removed by hideAll and onStop, so the rest cue never plays
-     * after the fragment stops.
+     * Scheduled by scheduleRestSound and removed by cancelRestSound and onStop, so the rest cue
+     * never plays after the fragment stops.
      */
     private Runnable restSoundRunnable = new Runnable()
     {
@@ -136,7 +135,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         @Override
         public void run()
         {
-            showMusicControls();
+            playRestSound();
         }
     };
     private PremiumManager adSettings;
@@ -211,8 +210,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
      * onPrepared on older devices.
      */
     @Override
-    public void setSpeed(float speed) {
-        videoView.setScaleX(speed);
+    public void setVideoScaleX(float scaleX) {
+        videoView.setScaleX(scaleX);
     }
 
     /**
@@ -221,7 +220,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
      * loops it. With no player (paused fragment) the call does nothing.
      */
     @Override
-    public void showRestSeconds(int resourceId) {
+    public void playVideo(int resourceId) {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
 
@@ -237,8 +236,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     /**
-     * Counts progress from 0 to duration milliseconds, so showRoundsLeft(30000) gives a 30 s eased
-     * sweep, and on natural end asks the presenter to prepare the next exercise.
+     * Counts progress from 0 to duration milliseconds, so startChargingAnimation(30000) gives a 30 s
+     * eased sweep, and on natural end asks the presenter to prepare the next exercise.
      */
     private Animator createTimerAnimator(long duration)
     {
@@ -272,11 +271,11 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void showMessage(int status, String message) {
-        // status is measured against the maximum set by setTotalSets.
-        remainingView.setText(message);
+    public void showProgress(int elapsedSeconds, String remainingTime) {
+        // elapsedSeconds is measured against the maximum set by setProgressMax.
+        remainingView.setText(remainingTime);
 
-        progressBar.setProgress(status);
+        progressBar.setProgress(elapsedSeconds);
     }
 
     /**
@@ -310,7 +309,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void setItemState(int rating, boolean included) {
+    public void showCongratulations(int minutes, boolean ttsEnabled) {
         // Returns quietly when detached, since the intent needs an activity context.
         if (getActivity() == null) {
             return;
@@ -320,19 +319,18 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         intent.putExtra("custom_workout", customWorkout);
         intent.putExtra("challenge", challenge);
         intent.putExtra("challenge_day", challengeDay);
-        // rating is stored under "duration" and included under "tts_enabled". The hosting activity
-        // is finished so back does not return to the finished workout.
-        intent.putExtra("duration", rating);
-        intent.putExtra("tts_enabled", included);
+        // The hosting activity is finished so back does not return to the finished workout.
+        intent.putExtra("duration", minutes);
+        intent.putExtra("tts_enabled", ttsEnabled);
         startActivity(intent);
         getActivity().finish();
     }
 
     @Override
-    public void showElapsedTime(long time) {
-        // time is a delay in milliseconds before the rest sound plays; hideAll cancels a pending
-        // one.
-        handler.postDelayed(restSoundRunnable, time);
+    public void scheduleRestSound(long delay) {
+        // delay is in milliseconds before the rest sound plays; cancelRestSound cancels a
+        // pending one.
+        handler.postDelayed(restSoundRunnable, delay);
     }
 
     @Override
@@ -341,7 +339,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void setExerciseDone(Exercise exrc, boolean initialized) {
+    public void speakGetReadyFor(Exercise exrc, boolean flush) {
         // Does nothing until the TTS engine exists.
         if (tts == null) {
             return;
@@ -362,15 +360,15 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         if (locale == Locale.ENGLISH) {
             setTtsLanguage(Locale.ENGLISH);
             speak = AppUtils.getEnglishString(getContext(), R.string.tts_get_ready_for_x, exrc.getName(getContext()));
-            // initialized chooses QUEUE_FLUSH, which drops pending speech, over QUEUE_ADD, which
+            // flush chooses QUEUE_FLUSH, which drops pending speech, over QUEUE_ADD, which
             // appends to it.
-            tts.speak(speak, initialized ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
+            tts.speak(speak, flush ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
 
         } else {
             // The prompt is queued in the device language, then the engine switches to English and
             // the exercise name is queued after it.
             setTtsLanguage(locale);
-            tts.speak(speak, initialized ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
+            tts.speak(speak, flush ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
             setTtsLanguage(Locale.ENGLISH);
             tts.speak(exrc.getName(getContext()), TextToSpeech.QUEUE_ADD, null);
         }
@@ -403,8 +401,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        overlayView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    public void setOverlayVisible(boolean visible) {
+        overlayView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -415,19 +413,19 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void showRoundsLeft(int sets) {
-        // sets is used as the animation length in milliseconds: the timer gets that duration and
+    public void startChargingAnimation(int duration) {
+        // duration is the animation length in milliseconds: the timer gets that duration and
         // enters CHARGING, and the animator's end triggers presenter.prepareExercise.
         timerView.setText(presenter.getExerciseDuration());
-        timerView.setDuration(sets);
+        timerView.setDuration(duration);
         timerView.setState(TimerView.State.CHARGING);
-        animator = createTimerAnimator(sets);
+        animator = createTimerAnimator(duration);
         animator.start();
     }
 
     @Override
-    public void setCountdownVisible(int state, boolean initialized) {
-        // Same locale fallback as setExerciseDone, but state is a string resource id spoken as one
+    public void speakText(int textRes, boolean flush) {
+        // Same locale fallback as speakGetReadyFor, but textRes is a string resource spoken as one
         // utterance.
         if (tts == null) {
             return;
@@ -437,16 +435,16 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         Locale locale = AppUtils.getTtsLocale(getContext());
         if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
             setTtsLanguage(locale);
-            speak = getString(state);
+            speak = getString(textRes);
         } else {
             setTtsLanguage(Locale.ENGLISH);
-            speak = AppUtils.getEnglishString(getContext(), state);
+            speak = AppUtils.getEnglishString(getContext(), textRes);
         }
-        tts.speak(speak, initialized ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
+        tts.speak(speak, flush ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
     }
 
     @Override
-    public void showNextExercise(final Exercise exrc) {
+    public void logExerciseSkipped(final Exercise exrc) {
         Bundle params = new Bundle();
         params.putString("workout_title", getWorkoutTitle());
         params.putInt("workout_duration", duration);
@@ -467,7 +465,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean showInterstitialAd() {
         // When an interstitial exists and its check passes, it is shown and true is returned. The
         // congratulation screen then opens from the interstitial listener set in
         // initInterstitialAd. Otherwise the presenter finishes right away and false is returned.
@@ -481,46 +479,46 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void finishWorkout() {
+    public void showTimerGetReady() {
         // These timer-only overrides each set a single TimerView property or state: GET_READY,
         // PLAYING, PAUSED, CHANGE_SIDES, duration or remaining count.
         timerView.setState(TimerView.State.GET_READY);
     }
 
     @Override
-    public void showSetIndex(int sets) {
-        timerView.setDuration(sets);
+    public void setTimerDuration(int duration) {
+        timerView.setDuration(duration);
     }
 
     @Override
-    public void showExerciseDetails(final Exercise exerciseItem) {
+    public void logExerciseStarted(final Exercise exerciseItem) {
         Bundle params = new Bundle();
         params.putString("exercise_title", exerciseItem.getName(getContext()));
         analytics.logEvent("start_exercise", params);
     }
 
     @Override
-    public void showRestScreen() {
+    public void showTimerPlaying() {
         timerView.setState(TimerView.State.PLAYING);
     }
 
     @Override
-    public void showRepetitions(int sets) {
-        timerView.setRemaining(sets);
+    public void setTimerRemaining(int remaining) {
+        timerView.setRemaining(remaining);
     }
 
     @Override
-    public void showError() {
+    public void showTimerPaused() {
         timerView.setState(TimerView.State.PAUSED);
     }
 
     @Override
-    public void setTotalSets(int sets) {
-        progressBar.setMax(sets);
+    public void setProgressMax(int max) {
+        progressBar.setMax(max);
     }
 
     @Override
-    public void showCompletion() {
+    public void showPauseIcon() {
         if (playPauseButton != null) {
             VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_pause, getContext().getTheme());
             playPauseButton.setImageDrawable(icon);
@@ -528,7 +526,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void showPauseMenu() {
+    public void showPlayIcon() {
         if (playPauseButton != null) {
             VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_play, getContext().getTheme());
             playPauseButton.setImageDrawable(icon);
@@ -536,12 +534,12 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void showProgressBar() {
+    public void showTimerChangeSides() {
         timerView.setState(TimerView.State.CHANGE_SIDES);
     }
 
     @Override
-    public void hideProgressBar() {
+    public void cancelTimerAnimation() {
         // Cancelling triggers the cancel listener from createTimerAnimator, so a stopped timer
         // does not advance to the next exercise.
         if (animator != null) {
@@ -553,24 +551,24 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void showDialog() {
+    public void playGoSound() {
         // Both cue methods play the preloaded sample at full left and right volume, priority 0, no
         // loop and normal rate.
         soundPool.play(soundGoId, 1, 1, 0, 0, 1);
     }
 
     @Override
-    public void showMusicControls() {
+    public void playRestSound() {
         soundPool.play(soundRestId, 1, 1, 0, 0, 1);
     }
 
     @Override
-    public void hideAll() {
+    public void cancelRestSound() {
         handler.removeCallbacks(restSoundRunnable);
     }
 
     @Override
-    public void stopAnimation() {
+    public void showNoSubstitutionDialog() {
         // Shows an informational dialog whose OK button only dismisses it.
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.no_substitution_title);
@@ -828,7 +826,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
             @Override
             public void onAdClosed()
             {
-                setItemState(presenter.getElapsedMinutes(), false);
+                showCongratulations(presenter.getElapsedMinutes(), false);
             }
         });
     }
@@ -1044,7 +1042,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     {
         super.onPause();
         // The presenter is detached before the player is released and nulled, so later view calls
-        // like showRestSeconds see a null player and skip.
+        // like playVideo see a null player and skip.
         presenter.detachView();
         mediaPlayer.release();
         mediaPlayer = null;
@@ -1064,7 +1062,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         Log.d("WorkoutFragment", "onPrepared");
         Crashlytics.log("onPrepared");
         mp.start();
-        // Looping keeps the exercise clip repeating until the next showRestSeconds resets the
+        // Looping keeps the exercise clip repeating until the next playVideo resets the
         // player.
         mp.setLooping(true);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -1201,8 +1199,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
                 presenter.next();
             }
         });
-        // The layout may lack a play/pause button, so it is null-checked here as in showCompletion
-        // and showPauseMenu.
+        // The layout may lack a play/pause button, so it is null-checked here as in showPauseIcon
+        // and showPlayIcon.
         if (playPauseButton != null)
         {
             playPauseButton.setOnClickListener(new View.OnClickListener()

@@ -103,10 +103,10 @@ public class WorkoutPresenter {
             return;
 
         // speak welcome back message
-        getView().setCountdownVisible(R.string.tts_welcome_back, false);
+        getView().speakText(R.string.tts_welcome_back, false);
         // speak current exercise title
         Exercise exercise = getExercise(currentIndex);
-        getView().setExerciseDone(exercise, false);
+        getView().speakGetReadyFor(exercise, false);
         ttsInit = true;
     }
 
@@ -195,7 +195,7 @@ public class WorkoutPresenter {
         Crashlytics.log("attachView");
 
         this.view = view;
-        getView().setTotalSets(duration);
+        getView().setProgressMax(duration);
 
         // A finished workout only shows its result when reattached. No timers are restarted.
         if (ended) {
@@ -239,8 +239,8 @@ public class WorkoutPresenter {
         if (timer != null) {
             timer.cancel();
         }
-        getView().hideAll();
-        getView().hideProgressBar();
+        getView().cancelRestSound();
+        getView().cancelTimerAnimation();
         if (changeSidesTimer != null) {
             changeSidesTimer.cancel();
         }
@@ -254,13 +254,13 @@ public class WorkoutPresenter {
             remaining -= 5000;
         }
         updateProgress();
-        getView().showRepetitions(remaining);
+        getView().setTimerRemaining(remaining);
     }
 
     public void showFinished(boolean animate) {
         // calculate minutes
         int minutes = Math.round((elapsed / 1000f) / 60f);
-        getView().setItemState(minutes, animate);
+        getView().showCongratulations(minutes, animate);
     }
 
     public boolean isLoaded() {
@@ -274,7 +274,7 @@ public class WorkoutPresenter {
     public void detachView() {
         Crashlytics.log("detachView");
         if (getView() != null)
-            getView().hideProgressBar();
+            getView().cancelTimerAnimation();
         if (timer != null)
             timer.cancel();
         if (changeSidesTimer != null)
@@ -292,7 +292,7 @@ public class WorkoutPresenter {
         if (getView() != null) {
             int seconds = (int) (elapsed / 1000);
             String remaining = formatRemaining(duration, elapsed);
-            getView().showMessage(seconds, remaining);
+            getView().showProgress(seconds, remaining);
         }
     }
 
@@ -300,9 +300,9 @@ public class WorkoutPresenter {
         if (getView() != null) {
             state = WorkoutState.EXERCISE;
             remaining = getExerciseDuration();
-            getView().showRoundsLeft(1000);
-            getView().setLoading(false);
-            getView().showCompletion();
+            getView().startChargingAnimation(1000);
+            getView().setOverlayVisible(false);
+            getView().showPauseIcon();
         }
     }
 
@@ -330,7 +330,7 @@ public class WorkoutPresenter {
             untilChangeSides = 0;
             changeSidesRemaining = 0;
         }
-        getView().showSetIndex(remaining);
+        getView().setTimerDuration(remaining);
 
         state = WorkoutState.EXERCISE;
         getView().showState(state);
@@ -340,11 +340,11 @@ public class WorkoutPresenter {
         if (settings.getGuidesType().equals("voice")) {
             // show "go!" / "rest" message
             if (exercise.isBilateral())
-                getView().setCountdownVisible(R.string.tts_rest, true);
+                getView().speakText(R.string.tts_rest, true);
             else
-                getView().setCountdownVisible(R.string.tts_go, true);
+                getView().speakText(R.string.tts_go, true);
         } else {
-            getView().showDialog();
+            getView().playGoSound();
         }
     }
 
@@ -354,16 +354,16 @@ public class WorkoutPresenter {
 
         playing = true;
 
-        getView().setLoading(false);
-        getView().showCompletion();
+        getView().setOverlayVisible(false);
+        getView().showPauseIcon();
         switch (state) {
             case GET_READY:
                 break;
             case EXERCISE:
-                getView().showRestScreen();
+                getView().showTimerPlaying();
                 break;
             case CHANGE_SIDES:
-                getView().showProgressBar();
+                getView().showTimerChangeSides();
                 break;
         }
 
@@ -377,9 +377,9 @@ public class WorkoutPresenter {
             timer.start();
             if (remaining > 3000 && settings.getGuidesType().equals("beep")) {
                 // play beeps if necessary
-                getView().showElapsedTime(remaining - 3000);
+                getView().scheduleRestSound(remaining - 3000);
             }
-            getView().showSetIndex(getExerciseDuration());
+            getView().setTimerDuration(getExerciseDuration());
         }
 
         // A pending side switch takes priority. The change-sides countdown runs only once
@@ -395,15 +395,15 @@ public class WorkoutPresenter {
 
     private CountDownTimer createCountdownTimer(final int total, int offset) {
 
-        getView().finishWorkout();
-        getView().showSetIndex(total);
+        getView().showTimerGetReady();
+        getView().setTimerDuration(total);
         remaining = offset;
         // A 16 ms interval gives about 60 ticks a second, so the display updates smoothly.
         return new CountDownTimer(remaining, 16) {
             @Override
             public void onTick(long millisUntilFinished) {
                 remaining = (int) millisUntilFinished;
-                getView().showRepetitions(remaining);
+                getView().setTimerRemaining(remaining);
             }
 
             @Override
@@ -424,7 +424,7 @@ public class WorkoutPresenter {
                     elapsed += remaining - millisUntilFinished;
                 remaining = (int) millisUntilFinished;
                 updateProgress();
-                getView().showRepetitions(remaining);
+                getView().setTimerRemaining(remaining);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class WorkoutPresenter {
                 state = WorkoutState.EXERCISE;
                 if (getView() != null) {
                     getView().showState(state);
-                    getView().showRestScreen();
+                    getView().showTimerPlaying();
                 }
             }
         };
@@ -485,11 +485,11 @@ public class WorkoutPresenter {
         if (timer != null) {
             timer.cancel();
         }
-        getView().hideAll();
-        getView().hideProgressBar();
-        getView().showError();
-        getView().showPauseMenu();
-        getView().setLoading(true);
+        getView().cancelRestSound();
+        getView().cancelTimerAnimation();
+        getView().showTimerPaused();
+        getView().showPlayIcon();
+        getView().setOverlayVisible(true);
         if (changeSidesTimer != null) {
             changeSidesTimer.cancel();
         }
@@ -498,25 +498,25 @@ public class WorkoutPresenter {
     private void showExercise(int index) {
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().showRestSeconds(exercise.getDuration());
+        getView().playVideo(exercise.getDuration());
 
-        getView().setLoading(true);
+        getView().setOverlayVisible(true);
 
-        getView().showError();
+        getView().showTimerPaused();
 
-        getView().showPauseMenu();
+        getView().showPlayIcon();
 
         getView().showState(state);
 
         if (state == WorkoutState.GET_READY)
-            getView().showSetIndex(getPrepTime());
+            getView().setTimerDuration(getPrepTime());
         else
-            getView().showSetIndex(getExerciseDuration());
+            getView().setTimerDuration(getExerciseDuration());
 
-        getView().showRepetitions(remaining);
+        getView().setTimerRemaining(remaining);
 
         if (exercise.isTimed() && untilChangeSides == 0)
-            getView().setSpeed(-1);
+            getView().setVideoScaleX(-1);
     }
 
     public void rewind() {
@@ -546,7 +546,7 @@ public class WorkoutPresenter {
             return;
 
         if (currentIndex > 0) {
-            getView().showNextExercise(getExercise(currentIndex));
+            getView().logExerciseSkipped(getExercise(currentIndex));
         }
 
         // Rest slots, custom workouts and challenges move forward. Other plans swap the current
@@ -568,7 +568,7 @@ public class WorkoutPresenter {
                 replaceCurrentExercise(replacement);
                 loadExercise(currentIndex);
             } else {
-                getView().stopAnimation();
+                getView().showNoSubstitutionDialog();
             }
         }
     }
@@ -577,16 +577,16 @@ public class WorkoutPresenter {
         if (getView() == null)
             return;
 
-        getView().showProgressBar();
+        getView().showTimerChangeSides();
         state = WorkoutState.CHANGE_SIDES;
         getView().showState(state);
 
         if (settings.getGuidesType().equals("voice"))
-            getView().setCountdownVisible(R.string.tts_change_sides, false);
+            getView().speakText(R.string.tts_change_sides, false);
         else
-            getView().showMusicControls();
+            getView().playRestSound();
 
-        getView().setSpeed(-1);
+        getView().setVideoScaleX(-1);
 
         changeSidesTimer = createChangeSidesTimer(changeSidesRemaining);
         changeSidesTimer.start();
@@ -664,9 +664,9 @@ public class WorkoutPresenter {
         }
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().showRestSeconds(exercise.getDuration());
+        getView().playVideo(exercise.getDuration());
         if (index > 0)
-            getView().showExerciseDetails(exercise);
+            getView().logExerciseStarted(exercise);
         updateProgress();
         if (exercise.isBilateral()) {
             state = WorkoutState.EXERCISE;
@@ -683,13 +683,13 @@ public class WorkoutPresenter {
         timer = createCountdownTimer(getPrepTime(), getPrepTime());
         timer.start();
 
-        getView().setLoading(false);
-        getView().showCompletion();
+        getView().setOverlayVisible(false);
+        getView().showPauseIcon();
 
         // if using voice, pass the exercise to the view
         if (settings.getGuidesType().equals("voice")) {
             Exercise exercise = getExercise(currentIndex);
-            getView().setExerciseDone(exercise, true);
+            getView().speakGetReadyFor(exercise, true);
         }
     }
 
@@ -716,8 +716,8 @@ public class WorkoutPresenter {
         if (getView() == null)
             return;
         ended = true;
-        if (getView().isPaused())
-            getView().setCountdownVisible(R.string.tts_congrats, false);
+        if (getView().showInterstitialAd())
+            getView().speakText(R.string.tts_congrats, false);
     }
 
     public int getElapsedMinutes() {

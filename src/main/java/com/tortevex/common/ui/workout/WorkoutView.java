@@ -7,62 +7,62 @@ import com.tortevex.common.data.Exercise;
  * display, and the implementing screen decides how.
  */
 public interface WorkoutView {
-	void setLoading(boolean loading);
+	void setOverlayVisible(boolean visible);
 
-	void showExerciseDetails(Exercise exercise);
+	void logExerciseStarted(Exercise exercise);
 
-	void showDialog();
+	void playGoSound();
 
-	void showPauseMenu();
+	void showPlayIcon();
 
-	void showRestScreen();
+	void showTimerPlaying();
 
-	void showCompletion();
+	void showPauseIcon();
 
-	void finishWorkout();
+	void showTimerGetReady();
 
-	void setTotalSets(int totalSets);
+	void setProgressMax(int max);
 
-	void showSetIndex(int index);
+	void setTimerDuration(int duration);
 
-	void showElapsedTime(long elapsedTime);
+	void scheduleRestSound(long delay);
 
-	void setItemState(int index, boolean isDone);
+	void showCongratulations(int minutes, boolean ttsEnabled);
 
 	void showExercise(Exercise exercise);
 
-	void showRepetitions(int repetitions);
+	void setTimerRemaining(int remaining);
 
-	void setExerciseDone(Exercise exercise, boolean isBack);
+	void speakGetReadyFor(Exercise exercise, boolean flush);
 
-	void showRestSeconds(int restSeconds);
+	void playVideo(int resourceId);
 
-	void showNextExercise(Exercise exercise);
+	void logExerciseSkipped(Exercise exercise);
 
-	void showMusicControls();
+	void playRestSound();
 
-	void showRoundsLeft(int roundsLeft);
+	void startChargingAnimation(int duration);
 
-	void showError();
+	void showTimerPaused();
 
 	void showState(WorkoutPresenter.WorkoutState state);
 
-	void showProgressBar();
+	void showTimerChangeSides();
 
-	void hideProgressBar();
+	void cancelTimerAnimation();
 
-	void hideAll();
+	void cancelRestSound();
 
-	void setSpeed(float speed);
+	void setVideoScaleX(float scaleX);
 
 	/**
-	 * duration is the countdown length. upTo selects the direction the countdown runs in.
+	 * textRes is a string resource. flush drops pending speech instead of queueing after it.
 	 */
-	void setCountdownVisible(int duration, boolean upTo);
+	void speakText(int textRes, boolean flush);
 
-	boolean isPaused();
+	boolean showInterstitialAd();
 
-	void stopAnimation();
+	void showNoSubstitutionDialog();
 
-	void showMessage(int key, String s);
+	void showProgress(int elapsedSeconds, String remainingTime);
 }

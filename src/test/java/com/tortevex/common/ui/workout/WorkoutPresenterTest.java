@@ -58,7 +58,7 @@ public class WorkoutPresenterTest {
 
 	/** Gets ready, then starts the exercise as the screen does when its charging animation ends. */
 	private void runFirstSlotFor(long millis) {
-		assertEquals("1:00", arg("showMessage", 1));
+		assertEquals("1:00", arg("showProgress", 1));
 		WorkoutScreenTest.idle(10_000);
 		presenter.prepareExercise();
 		WorkoutScreenTest.idle(millis);
@@ -74,8 +74,8 @@ public class WorkoutPresenterTest {
 		assertEquals(WorkoutPresenter.WorkoutState.EXERCISE, arg("showState", 0));
 		// the slot ends after its 20 s and 5 s to change sides, which do not count: 40 s are left
 		WorkoutScreenTest.idle(10_000);
-		assertEquals(20, arg("showMessage", 0));
-		assertEquals("0:40", arg("showMessage", 1));
+		assertEquals(20, arg("showProgress", 0));
+		assertEquals("0:40", arg("showProgress", 1));
 		assertEquals(0, presenter.getElapsedMinutes());
 	}
 
@@ -88,10 +88,10 @@ public class WorkoutPresenterTest {
 		assertEquals(WorkoutPresenter.WorkoutState.GET_READY, arg("showState", 0));
 
 		runFirstSlotFor(25_100);
-		last.remove("isPaused");
+		last.remove("showInterstitialAd");
 		presenter.next();
-		// isPaused is where the screen shows the ad or the congratulations
-		assertTrue(last.containsKey("isPaused"));
+		// showInterstitialAd is where the screen shows the ad or the congratulations
+		assertTrue(last.containsKey("showInterstitialAd"));
 		assertEquals(1, presenter.getElapsedMinutes());
 	}
 }
