@@ -11,6 +11,7 @@
 package com.tortevex.common.ui.workout;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -250,7 +251,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
                 timerView.setProgress((Integer) animation.getAnimatedValue());
             }
         });
-        animator.addListener(new WorkoutAnimatorListener()
+        animator.addListener(new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationCancel(Animator animation)
