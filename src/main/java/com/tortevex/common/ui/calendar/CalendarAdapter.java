@@ -195,11 +195,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public WorkoutViewHolder(View itemView) {
             super(itemView);
 
-            timeView = (TextView) itemView.findViewById(android.support.v7.appcompat.R.id.time);
-            titleView = (TextView) itemView.findViewById(android.support.v7.preference.R.id.title);
+            timeView = (TextView) itemView.findViewById(R.id.time);
+            titleView = (TextView) itemView.findViewById(R.id.title);
             durationView = (TextView) itemView.findViewById(R.id.duration);
             caloriesView = (TextView) itemView.findViewById(R.id.calories);
-            imageView = (ImageView) itemView.findViewById(android.support.v7.preference.R.id.image);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
             removeView = itemView.findViewById(R.id.remove);
         }
     }

@@ -45,7 +45,7 @@ public class CustomWorkoutAdapter extends RecyclerView.Adapter {
     public CustomWorkoutViewHolder(View itemView) {
       super(itemView);
 
-      titleView = (TextView)itemView.findViewById(android.support.v7.preference.R.id.title);
+      titleView = (TextView)itemView.findViewById(R.id.title);
       exercisesView = (TextView)itemView.findViewById(R.id.exercises);
       durationView = (TextView)itemView.findViewById(R.id.duration);
       startButton = itemView.findViewById(R.id.btn_start);

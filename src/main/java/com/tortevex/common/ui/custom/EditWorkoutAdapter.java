@@ -68,7 +68,7 @@ public class EditWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ExerciseViewHolder(View itemView) {
       super(itemView);
 
-      titleView = (TextView)itemView.findViewById(android.support.v7.preference.R.id.title);
+      titleView = (TextView)itemView.findViewById(R.id.title);
       thumbnailView = (ImageView)itemView.findViewById(R.id.thumbnail);
       handleView = itemView.findViewById(R.id.handle);
     }
@@ -83,7 +83,7 @@ public class EditWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public HeaderViewHolder(View itemView) {
       super(itemView);
 
-      titleEditText = (EditText)itemView.findViewById(android.support.v7.preference.R.id.title);
+      titleEditText = (EditText)itemView.findViewById(R.id.title);
       durationSpinner = (Spinner)itemView.findViewById(R.id.spinner_exercise_duration);
       restFrequencySpinner = (Spinner)itemView.findViewById(R.id.spinner_rest_frequency);
       restDurationSpinner = (Spinner)itemView.findViewById(R.id.spinner_rest_duration);

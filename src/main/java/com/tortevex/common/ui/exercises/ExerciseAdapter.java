@@ -91,7 +91,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(android.support.v7.preference.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
         }
     }
 
@@ -102,7 +102,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ExerciseViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(android.support.v7.preference.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
             divider = itemView.findViewById(R.id.divider);
         }

@@ -191,7 +191,7 @@ public class ExerciseDetailDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // set title
-        ((TextView) view.findViewById(android.support.v7.preference.R.id.title)).setText(exercise.getName(getContext()));
+        ((TextView) view.findViewById(R.id.title)).setText(exercise.getName(getContext()));
 
         // set close button listener
         View closeButton = view.findViewById(R.id.close);

@@ -39,9 +39,9 @@ public class AppsPagerAdapter extends PagerAdapter {
         // page.
         if (position < apps.size()) {
             view = inflater.inflate(R.layout.item_app, container, false);
-            TextView title = (TextView)view.findViewById(android.support.v7.preference.R.id.title);
+            TextView title = (TextView)view.findViewById(R.id.title);
             TextView subtitle = (TextView)view.findViewById(R.id.subtitle);
-            ImageView icon = (ImageView)view.findViewById(android.support.v7.preference.R.id.icon);
+            ImageView icon = (ImageView)view.findViewById(R.id.icon);
             final AppInfo app = apps.get(position);
             title.setText(app.title);
             subtitle.setText(app.subtitle);

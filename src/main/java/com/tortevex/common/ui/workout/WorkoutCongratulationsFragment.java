@@ -539,7 +539,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ImageView imageView = view.findViewById(android.support.v7.preference.R.id.image);
+		ImageView imageView = view.findViewById(R.id.image);
 		TextView txtCongrats = view.findViewById(R.id.congrats);
 		TextView txtTitle = view.findViewById(R.id.set_title);
 		TextView txtCalories = view.findViewById(R.id.calories);
