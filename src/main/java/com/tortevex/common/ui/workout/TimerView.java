@@ -54,7 +54,7 @@ public class TimerView extends FrameLayout {
 
         int seconds = (int) Math.ceil(millis / 1000f);
         // Seconds is already an int, so this is integer division.
-        int minutes = (int) seconds / 60;
+        int minutes = seconds / 60;
         seconds = seconds % 60;
 
         if (seconds < 10){

@@ -193,7 +193,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
     {
         // Only LANG_AVAILABLE (0) switches the engine. Country-level matches and unsupported
         // results leave the current language in place.
-        if (tts.isLanguageAvailable(locale) == 0)
+        if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE)
         {
             try
             {
@@ -996,7 +996,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         // after destruction.
         if (interstitialAd != null)
         {
-            interstitialAd.setAdListener((AdListener) null);
+            interstitialAd.setAdListener(null);
         }
 
         if (tts != null)

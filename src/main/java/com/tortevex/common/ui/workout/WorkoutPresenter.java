@@ -225,11 +225,11 @@ public class WorkoutPresenter {
         boolean secondSet = exerciseSet.getId() == plan.getSets().get(1).getId();
         if (secondSet) {
             int index = ((BaseExerciseRepository) plan).getSecondaryExerciseId();
-            Exercise exercise = (Exercise) plan.getExerciseMap().get(index);
+            Exercise exercise = plan.getExerciseMap().get(index);
             exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
         } else {
             int index = ((BaseExerciseRepository) plan).getPrimaryExerciseId();
-            Exercise exercise = (Exercise) plan.getExerciseMap().get(index);
+            Exercise exercise = plan.getExerciseMap().get(index);
             exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
         }
         showExercise(0);
