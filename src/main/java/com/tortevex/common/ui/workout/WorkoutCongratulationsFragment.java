@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class WorkoutCongratulationsFragment extends Fragment {
 	private static final String INSTAGRAM_URL = "https://www.instagram.com/demostudio/";
 
-	private GoogleFitHelper interstitialAd;
+	private GoogleFitHelper googleFitHelper;
 
 	private ExerciseSet exerciseSet;
 	private CustomWorkout customWorkout;
@@ -72,7 +72,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	private Challenge challenge;
 	private int challengeDay;
 	private AppPreferences skillManager;
-	private ExerciseSetProvider userProfile;
+	private ExerciseSetProvider provider;
 	private int originalSkill;
 	private AppDatabase database;
 	private FirebaseAnalytics analytics;
@@ -206,9 +206,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	/**
 	 * Only one of set, custom workout or challenge fills in the title and image columns, in that
 	 * order of precedence. Resource names are stored rather than ids, since ids can change between
-	 * builds. setId is not used here.
+	 * builds. challengeDay is not used here.
 	 */
-	private void logWorkoutRecord(ExerciseSet set, CustomWorkout w, Challenge ch, int setId, int duration) {
+	private void logWorkoutRecord(ExerciseSet set, CustomWorkout w, Challenge ch, int challengeDay, int duration) {
 		final ContentValues values = new ContentValues();
 		values.put("datetime", new Date().getTime());
 		if (set != null) {
@@ -456,7 +456,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		database = AppDatabase.getInstance(getContext());
 		premiumManager = new PremiumManager(getContext());
 		skillManager = new AppPreferences(getContext());
-		userProfile = ExerciseSetProvider.getInstance(getContext());
+		provider = ExerciseSetProvider.getInstance(getContext());
 		if (exerciseSet != null) {
 			// Skill is captured before any rating is made, so rateDifficulty can always restart
 			// from this value; a recreated screen takes it back from its saved state.
@@ -480,16 +480,16 @@ public class WorkoutCongratulationsFragment extends Fragment {
 
 			// update GoogleFit data
 			if (skillManager.isGoogleFitEnabled()) {
-				interstitialAd = new GoogleFitHelper();
-				interstitialAd.setListener(new GoogleFitHelper.Listener() {
+				googleFitHelper = new GoogleFitHelper();
+				googleFitHelper.setListener(new GoogleFitHelper.Listener() {
 					@Override
 					public void onConnected() {
 						// Logging waits for onConnected because the helper has to be connected
 						// first.
-						interstitialAd.logWorkout(getWorkoutTitle(), duration, userProfile.getWorkoutType());
+						googleFitHelper.logWorkout(getWorkoutTitle(), duration, provider.getWorkoutType());
 					}
 				});
-				interstitialAd.connect(getActivity());
+				googleFitHelper.connect(getActivity());
 			}
 		}
 	}

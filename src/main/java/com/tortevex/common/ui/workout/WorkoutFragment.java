@@ -892,8 +892,8 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
 
         ExerciseRecommender recommender = new ExerciseRecommender();
         voiceSettings = new AppPreferences(getContext());
-        CoachType preferences = new CoachType();
-        presenter = new WorkoutPresenter(provider, repository, preferences, recommender, voiceSettings);
+        CoachType workoutGenerator = new CoachType();
+        presenter = new WorkoutPresenter(provider, repository, workoutGenerator, recommender, voiceSettings);
         // Saved presenter state is restored before the workout source is assigned below.
         if (savedInstanceState != null) {
             presenter.restoreState(savedInstanceState);
@@ -906,13 +906,13 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         {
             // Both the challenge and exercise-set paths read the "challenge_exercises" list, which
             // is null when the caller did not supply it.
-            ArrayList<ExerciseSlot> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
-            presenter.setChallenge(challenge, customWorkoutExercises);
+            ArrayList<ExerciseSlot> exercises = getArguments().getParcelableArrayList("challenge_exercises");
+            presenter.setChallenge(challenge, exercises);
         }
         else
         {
-            ArrayList<ExerciseSlot> customWorkoutExercises = getArguments().getParcelableArrayList("challenge_exercises");
-            presenter.setExerciseSet(exerciseSet, duration, customWorkoutExercises);
+            ArrayList<ExerciseSlot> exercises = getArguments().getParcelableArrayList("challenge_exercises");
+            presenter.setExerciseSet(exerciseSet, duration, exercises);
         }
 
         AlertScheduler alertScheduler = new AlertScheduler(getContext());

@@ -66,10 +66,10 @@ public class WorkoutPresenter {
         this.settings = settings;
     }
 
-    private String formatRemaining(long duration, long remaining) {
+    private String formatRemaining(long duration, long elapsed) {
         // Converts the total from seconds to milliseconds before subtracting the elapsed millis.
         // For example, duration 300 and elapsed 65000 give 235000, shown as "3:55".
-        return formatTime(duration * 1000 - remaining);
+        return formatTime(duration * 1000 - elapsed);
     }
 
     private String formatTime(long millis) {
@@ -175,11 +175,11 @@ public class WorkoutPresenter {
                     workout.exerciseDuration, workout.restFrequency, workout.restDuration, duration * 60, plan.getSetCount() / 1000);
         }
         // initialize duration
-        int durationField = 0;
+        int totalDuration = 0;
         for (ExerciseSlot exercise : exercises) {
-            durationField += exercise.getOrder();
+            totalDuration += exercise.getOrder();
         }
-        this.duration = durationField;
+        this.duration = totalDuration;
     }
 
     public void setExerciseSet(ExerciseSet exerciseSet, int duration, ArrayList<ExerciseSlot> exercises) {
@@ -257,10 +257,10 @@ public class WorkoutPresenter {
         getView().setTimerRemaining(remaining);
     }
 
-    public void showFinished(boolean animate) {
+    public void showFinished(boolean ttsEnabled) {
         // calculate minutes
         int minutes = Math.round((elapsed / 1000f) / 60f);
-        getView().showCongratulations(minutes, animate);
+        getView().showCongratulations(minutes, ttsEnabled);
     }
 
     public boolean isLoaded() {
