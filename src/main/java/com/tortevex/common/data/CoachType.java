@@ -32,13 +32,13 @@ public class CoachType {
 	}
 	
 	/**
-	 * Sums getRepetitions() as the duration of every slot with priority ≤ maxLevel.
+	 * Sums getDuration() as the duration of every slot with priority ≤ maxLevel.
 	 */
 	int sumDurationUpTo(List<ExerciseItem> slots, int maxLevel) {
 		int sum = 0;
 		for(ExerciseItem slot : slots)
 			if(slot.getPriority() <= maxLevel)
-				sum += slot.getExercise().getRepetitions();
+				sum += slot.getExercise().getDuration();
 		return sum;
 	}
 
@@ -79,7 +79,7 @@ public class CoachType {
 			int index = indices.get(0);
 			indices.remove(0);
 			chosenIndices.add(index);
-			maxDuration -= slots.get(index).getExercise().getRepetitions();
+			maxDuration -= slots.get(index).getExercise().getDuration();
 		}
 
 		return chosenIndices;
@@ -104,9 +104,9 @@ public class CoachType {
 		int roundDuration = 30;
 		int minExercisesPerRound = restFrequency <= 2 ? 1 : 2;
 		int roundCount = calcRoundCount(workoutDuration, roundDuration,
-				restFrequency, minExercisesPerRound, restExer.getRepetitions());
+				restFrequency, minExercisesPerRound, restExer.getDuration());
 		// Time left for exercises after all rests are subtracted.
-		int duration = workoutDuration - (roundCount * restExer.getRepetitions());
+		int duration = workoutDuration - (roundCount * restExer.getDuration());
 		// Must be positive, since it divides duration below.
 		int maxDuration = sumDurationUpTo(slots, Integer.MAX_VALUE);
 		List<Exercise> results = new ArrayList<Exercise>();
@@ -129,7 +129,7 @@ public class CoachType {
 			else if(slot.getPriority() == pickLevel && duration > 0) {
 				if(pickSlots.contains(i)) {
 					results.add(slot.getExercise());
-					duration -= slot.getExercise().getRepetitions();
+					duration -= slot.getExercise().getDuration();
 				}
 			}
 		}
@@ -140,7 +140,7 @@ public class CoachType {
 		insertRestExercises(results, restFrequency, minExercisesPerRound, restExer, roundCount);
 		List<ExerciseSlot> exerciseSlots = new ArrayList<ExerciseSlot>();
 		for(Exercise ex: results)
-			exerciseSlots.add(new ExerciseSlot(ex, ex.getRepetitions(), ex.isBilateral() ? 0 : getRestDuration));
+			exerciseSlots.add(new ExerciseSlot(ex, ex.getDuration(), ex.isRest() ? 0 : getRestDuration));
 		return exerciseSlots;
 	}
 
@@ -152,7 +152,7 @@ public class CoachType {
 		for(ExerciseItem item : exerciseItems)
 			if(item.getPriority() <= maxLevel) {
 				Exercise ex = item.getExercise();
-				slots.add(new ExerciseSlot(ex, ex.getRepetitions(), restDuration));
+				slots.add(new ExerciseSlot(ex, ex.getDuration(), restDuration));
 			}
 
 		int timeLeft = workoutDuration - maxLevelDuration;

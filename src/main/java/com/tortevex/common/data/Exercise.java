@@ -15,41 +15,41 @@ public class Exercise implements Parcelable, Serializable {
 	public int exerciseId;
 	public int nameResId;
 	public String name;
-	public int duration;
-	public int weight;
+	public int videoResId;
+	public int imageResId;
 	public int category;
-	public int restSeconds;
+	public int secondaryCategory;
 	public int extra;
-	public boolean timed;
-	public int repetitions;
+	public boolean twoSided;
+	public int duration;
 	public int mediaId;
 	public int intensity;
-	public boolean bilateral;
+	public boolean rest;
 
 	public Exercise() {
 	}
 
-	public Exercise(int nameResId, int duration, int repetitions, boolean bilateral) {
+	public Exercise(int nameResId, int videoResId, int duration, boolean rest) {
 		this.nameResId = nameResId;
+		this.videoResId = videoResId;
 		this.duration = duration;
-		this.repetitions = repetitions;
-		this.bilateral = bilateral;
+		this.rest = rest;
 	}
 
-	public Exercise(int nameResId, int duration, int weight, int category,
-	                int restSeconds, int repetitions, boolean timed, int intensity) {
+	public Exercise(int nameResId, int videoResId, int imageResId, int category,
+	                int secondaryCategory, int duration, boolean twoSided, int intensity) {
 		this.nameResId = nameResId;
-		this.duration = duration;
-		this.weight = weight;
+		this.videoResId = videoResId;
+		this.imageResId = imageResId;
 		this.category = category;
-		this.restSeconds = restSeconds;
-		this.repetitions = repetitions;
-		this.timed = timed;
+		this.secondaryCategory = secondaryCategory;
+		this.duration = duration;
+		this.twoSided = twoSided;
 		this.intensity = intensity;
 	}
 
-	public int getDuration() {
-		return duration;
+	public int getVideoResId() {
+		return videoResId;
 	}
 
 	/**
@@ -59,28 +59,28 @@ public class Exercise implements Parcelable, Serializable {
 		return name != null ? name : ctx.getString(nameResId);
 	}
 
-	public int getWeight() {
-		return weight;
+	public int getImageResId() {
+		return imageResId;
 	}
 	
 	public int getCategory() {
 		return this.category;
 	}
 
-	public int getRepetitions() {
-		return repetitions;
+	public int getDuration() {
+		return duration;
 	}
 
-	public boolean isTimed() {
-		return timed;
+	public boolean isTwoSided() {
+		return twoSided;
 	}
 
 	public int getIntensity() {
 		return intensity;
 	}
 
-	public boolean isBilateral() {
-		return bilateral;
+	public boolean isRest() {
+		return rest;
 	}
 
 	@Override
@@ -114,16 +114,16 @@ public class Exercise implements Parcelable, Serializable {
 		this.exerciseId = in.readInt();
 		this.nameResId = in.readInt();
 		this.name = in.readString();
-		this.duration = in.readInt();
-		this.weight = in.readInt();
+		this.videoResId = in.readInt();
+		this.imageResId = in.readInt();
 		this.category = in.readInt();
-		this.restSeconds = in.readInt();
+		this.secondaryCategory = in.readInt();
 		this.extra = in.readInt();
-		this.repetitions = in.readInt();
-		this.timed = in.readByte() != 0;
+		this.duration = in.readInt();
+		this.twoSided = in.readByte() != 0;
 		this.mediaId = in.readInt();
 		this.intensity = in.readInt();
-		this.bilateral = in.readByte() != 0;
+		this.rest = in.readByte() != 0;
 	}
 
 	@Override
@@ -131,16 +131,16 @@ public class Exercise implements Parcelable, Serializable {
 		dest.writeInt(exerciseId);
 		dest.writeInt(nameResId);
 		dest.writeString(name);
-		dest.writeInt(duration);
-		dest.writeInt(weight);
+		dest.writeInt(videoResId);
+		dest.writeInt(imageResId);
 		dest.writeInt(category);
-		dest.writeInt(restSeconds);
+		dest.writeInt(secondaryCategory);
 		dest.writeInt(extra);
-		dest.writeInt(repetitions);
-		dest.writeByte(timed ? (byte) 1 : 0);
+		dest.writeInt(duration);
+		dest.writeByte(twoSided ? (byte) 1 : 0);
 		dest.writeInt(mediaId);
 		dest.writeInt(intensity);
-		dest.writeByte(bilateral ? (byte) 1 : 0);
+		dest.writeByte(rest ? (byte) 1 : 0);
 	}
 
 	/**

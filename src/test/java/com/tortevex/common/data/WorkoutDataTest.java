@@ -60,7 +60,7 @@ public class WorkoutDataTest {
 			// skill 2 rests after every 4 exercises
 			int sinceRest = 0, rests = 0;
 			for (ExerciseSlot slot : slots) {
-				if (slot.getExercise().isBilateral()) {
+				if (slot.getExercise().isRest()) {
 					assertEquals(4, sinceRest);
 					sinceRest = 0;
 					rests++;

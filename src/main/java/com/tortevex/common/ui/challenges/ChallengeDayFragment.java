@@ -89,7 +89,7 @@ public class ChallengeDayFragment extends Fragment {
                 // The break slot takes the provider's current exercise and sets its seconds to the
                 // break length.
                 Exercise breakEx = dataStore.getCurrentExercise();
-                breakEx.repetitions = challenge.maxRepeats;
+                breakEx.duration = challenge.maxRepeats;
                 // A count of 0 marks this slot as time-based.
                 items.add(new ExerciseSlot(breakEx, challenge.maxRepeats, 0));
             }            for (int j = 0; j < challengeDays.size(); j++) {

@@ -68,9 +68,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Clears the thumbnail for exercises without an image, so a recycled row does not keep an
         // old one.
-        if (item.getExercise().getWeight() > 0) {
+        if (item.getExercise().getImageResId() > 0) {
             Glide.with(context)
-                    .load(item.getExercise().getWeight())
+                    .load(item.getExercise().getImageResId())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.thumbnail);
         } else {

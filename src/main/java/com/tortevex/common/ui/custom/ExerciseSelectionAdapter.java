@@ -96,7 +96,7 @@ public class ExerciseSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
         final ExerciseViewHolder exerciseHolder = (ExerciseViewHolder)holder;
         exerciseHolder.titleView.setText(item.exercise.getName(context));
         Glide.with(context)
-            .load(item.exercise.getWeight())
+            .load(item.exercise.getImageResId())
             .apply(new RequestOptions().centerCrop())
             .into(exerciseHolder.thumbnailView);
         exerciseHolder.checkBox.setChecked(selectedExercises.contains(item.exercise));

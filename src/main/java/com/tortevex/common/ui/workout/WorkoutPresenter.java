@@ -226,11 +226,11 @@ public class WorkoutPresenter {
         if (secondSet) {
             int index = ((BaseExerciseRepository) plan).getSecondaryExerciseId();
             Exercise exercise = plan.getExerciseMap().get(index);
-            exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
+            exercises.set(0, new ExerciseSlot(exercise, exercise.getDuration(), 0));
         } else {
             int index = ((BaseExerciseRepository) plan).getPrimaryExerciseId();
             Exercise exercise = plan.getExerciseMap().get(index);
-            exercises.set(0, new ExerciseSlot(exercise, exercise.getRepetitions(), 0));
+            exercises.set(0, new ExerciseSlot(exercise, exercise.getDuration(), 0));
         }
         showExercise(0);
         pause();
@@ -320,7 +320,7 @@ public class WorkoutPresenter {
 
         Exercise exercise = getExercise(currentIndex);
         remaining = getExerciseDuration();
-        if (exercise.isTimed()) {
+        if (exercise.isTwoSided()) {
             // The side switch is due halfway through the slot's own time, in milliseconds. For
             // example, getOrder 30 gives 15000; the extra 5000 ms for changing sides is not part
             // of that half.
@@ -339,7 +339,7 @@ public class WorkoutPresenter {
 
         if (settings.getGuidesType().equals("voice")) {
             // show "go!" / "rest" message
-            if (exercise.isBilateral())
+            if (exercise.isRest())
                 getView().speakText(R.string.tts_rest, true);
             else
                 getView().speakText(R.string.tts_go, true);
@@ -498,7 +498,7 @@ public class WorkoutPresenter {
     private void showExercise(int index) {
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().playVideo(exercise.getDuration());
+        getView().playVideo(exercise.getVideoResId());
 
         getView().setOverlayVisible(true);
 
@@ -515,7 +515,7 @@ public class WorkoutPresenter {
 
         getView().setTimerRemaining(remaining);
 
-        if (exercise.isTimed() && untilChangeSides == 0)
+        if (exercise.isTwoSided() && untilChangeSides == 0)
             getView().setVideoScaleX(-1);
     }
 
@@ -523,7 +523,7 @@ public class WorkoutPresenter {
         switch (state) {
             case EXERCISE:
             case CHANGE_SIDES:
-                if (getExercise(currentIndex).isBilateral()) {
+                if (getExercise(currentIndex).isRest()) {
                     // if current exercise is rest, go to previous exercise
                     goToPrevious();
                 } else {
@@ -551,7 +551,7 @@ public class WorkoutPresenter {
 
         // Rest slots, custom workouts and challenges move forward. Other plans swap the current
         // slot for a suggested exercise instead.
-        if (getExercise(currentIndex).isBilateral() || customWorkout != null || challenge != null) {
+        if (getExercise(currentIndex).isRest() || customWorkout != null || challenge != null) {
             pause();
             addCompletedTime();
             // go to the next exercise or finish the workout
@@ -664,11 +664,11 @@ public class WorkoutPresenter {
         }
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().playVideo(exercise.getDuration());
+        getView().playVideo(exercise.getVideoResId());
         if (index > 0)
             getView().logExerciseStarted(exercise);
         updateProgress();
-        if (exercise.isBilateral()) {
+        if (exercise.isRest()) {
             state = WorkoutState.EXERCISE;
             getView().showState(state);
             startExercise();
@@ -731,7 +731,7 @@ public class WorkoutPresenter {
     public int getExerciseDuration() {
         Exercise exercise = getExercise(currentIndex);
         int time = exercises.get(currentIndex).getOrder() * 1000;
-        if (exercise.isTimed()) {
+        if (exercise.isTwoSided()) {
             // Two-sided exercises get 5 extra seconds for changing sides. For example, getOrder 30
             // on a two-sided exercise gives 35000 ms.
             time += 5000; // 5 seconds change sides

@@ -159,7 +159,7 @@ public class CustomWorkoutsTest {
     assertTrue(slots.size() > 6);
     for (int i = 0, done = 0; i < slots.size(); i++) {
       if (i % 3 == 2) {
-        assertTrue(slots.get(i).getExercise().isBilateral());
+        assertTrue(slots.get(i).getExercise().isRest());
       } else {
         assertEquals(picked.get(done++ % 3), slots.get(i).getExercise().getName(context));
       }

@@ -82,7 +82,7 @@ public class WorkoutPresenterTest {
 	@Test
 	public void rewindOnARestGoesBackAndNextOnTheLastSlotFinishes() {
 		runFirstSlotFor(25_100);
-		assertTrue(((Exercise) arg("showExercise", 0)).isBilateral());
+		assertTrue(((Exercise) arg("showExercise", 0)).isRest());
 		presenter.rewind();
 		assertEquals(twoSided, arg("showExercise", 0));
 		assertEquals(WorkoutPresenter.WorkoutState.GET_READY, arg("showState", 0));

@@ -63,7 +63,7 @@ public class WorkoutScreenTest {
 	private int start() {
 		activity = startWorkout(R.string.full_body_rolling, 6);
 		slots = activity.getIntent().getParcelableArrayListExtra("challenge_exercises");
-		assertTrue(slots.get(0).getExercise().isTimed());
+		assertTrue(slots.get(0).getExercise().isTwoSided());
 		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return slots.get(0).getOrder();
