@@ -160,18 +160,18 @@ public class CoachType {
 		for(ExerciseSlot slot : slots) {
 			// Spreads the leftover time in proportion to each slot's order. Example: total 100,
 			// workout 150, order 40 gives +20 → 60.
-			int timeExtension = (int) ((float) slot.getOrder() / maxLevelDuration * timeLeft);
-			slot.setOrder(slot.getOrder() + timeExtension);
+			int timeExtension = (int) ((float) slot.getDuration() / maxLevelDuration * timeLeft);
+			slot.setDuration(slot.getDuration() + timeExtension);
 			linearDuration += timeExtension;
 		}
 
 		// fix rounding errors
 		for(ExerciseSlot slot : slots) {
 			if(linearDuration > workoutDuration) {
-				slot.setOrder(slot.getOrder() - 1);
+				slot.setDuration(slot.getDuration() - 1);
 				linearDuration--;
 			} else if(linearDuration < workoutDuration) {
-				slot.setOrder(slot.getOrder() + 1);
+				slot.setDuration(slot.getDuration() + 1);
 				linearDuration++;
 			}
 		}

@@ -1,6 +1,6 @@
 /*
- * Holds an exercise together with its order and priority, and makes the holder parcelable so it
- * can be passed between Android components.
+ * Holds an exercise together with its duration and get-ready time, and makes the holder
+ * parcelable so it can be passed between Android components.
  */
 package com.tortevex.common.data;
 
@@ -10,24 +10,24 @@ import android.os.Parcelable;
 public class ExerciseSlot implements Parcelable {
 
     private Exercise exercise;
-    private int order;
-    private int priority;
+    private int duration;
+    private int readyTime;
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: the exercise first, then
-     * order, then priority.
+     * duration, then readyTime.
      */
     private ExerciseSlot(Parcel in) {
         // Exercise's class loader is passed so that the nested parcelable can be rebuilt.
         exercise = in.readParcelable(Exercise.class.getClassLoader());
-        order = in.readInt();
-        priority = in.readInt();
+        duration = in.readInt();
+        readyTime = in.readInt();
     }
 
-    public ExerciseSlot(Exercise exercise, int order, int priority) {
+    public ExerciseSlot(Exercise exercise, int duration, int readyTime) {
         this.exercise = exercise;
-        this.order = order;
-        this.priority = priority;
+        this.duration = duration;
+        this.readyTime = readyTime;
     }
 
     public Exercise getExercise() {
@@ -35,19 +35,19 @@ public class ExerciseSlot implements Parcelable {
     }
 
     /**
-     * Only order can change after construction; exercise and priority keep their constructor
+     * Only duration can change after construction; exercise and readyTime keep their constructor
      * values.
      */
-    public void setOrder(int order) {
-        this.order = order;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public int getOrder() {
-        return order;
+    public int getDuration() {
+        return duration;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getReadyTime() {
+        return readyTime;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ExerciseSlot implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeParcelable(exercise, i);
-        parcel.writeInt(order);
-        parcel.writeInt(priority);
+        parcel.writeInt(duration);
+        parcel.writeInt(readyTime);
     }
 
     /**

@@ -37,7 +37,7 @@ public class WorkoutDataTest {
 	private static int seconds(List<ExerciseSlot> slots) {
 		int sum = 0;
 		for (ExerciseSlot slot : slots)
-			sum += slot.getOrder();
+			sum += slot.getDuration();
 		return sum;
 	}
 
@@ -47,7 +47,7 @@ public class WorkoutDataTest {
 		List<ExerciseSlot> slots = provider.generateWorkout(rolling, 20 * 60, false);
 		assertEquals(20 * 60, seconds(slots));
 		// every rolling slot carries the get-ready time of the settings (10 s by default)
-		assertEquals(10, slots.get(0).getPriority());
+		assertEquals(10, slots.get(0).getReadyTime());
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class WorkoutDataTest {
 		assertEquals(expected.length, slots.size());
 		for (int i = 0; i < expected.length; i++) {
 			assertTrue("slot " + i, expected[i] == slots.get(i).getExercise());
-			assertEquals(expected[i] == rest ? 20 : 30, slots.get(i).getOrder());
+			assertEquals(expected[i] == rest ? 20 : 30, slots.get(i).getDuration());
 		}
 	}
 

@@ -158,7 +158,7 @@ public class WorkoutPresenter {
             // initialize duration
             int duration = 0;
             for (ExerciseSlot exercise : exercises) {
-                duration += exercise.getOrder();
+                duration += exercise.getDuration();
             }
             this.duration = duration;
         }
@@ -177,7 +177,7 @@ public class WorkoutPresenter {
         // initialize duration
         int totalDuration = 0;
         for (ExerciseSlot exercise : exercises) {
-            totalDuration += exercise.getOrder();
+            totalDuration += exercise.getDuration();
         }
         this.duration = totalDuration;
     }
@@ -324,7 +324,7 @@ public class WorkoutPresenter {
             // The side switch is due halfway through the slot's own time, in milliseconds. For
             // example, getOrder 30 gives 15000; the extra 5000 ms for changing sides is not part
             // of that half.
-            untilChangeSides = exercises.get(currentIndex).getOrder() * 1000 / 2;
+            untilChangeSides = exercises.get(currentIndex).getDuration() * 1000 / 2;
             changeSidesRemaining = 5000;
         } else {
             untilChangeSides = 0;
@@ -598,7 +598,7 @@ public class WorkoutPresenter {
         currentIndex--;
         // The previous slot is played again, so its full time (getOrder seconds) is taken out of
         // elapsed. For example, getOrder 30 removes 30000.
-        elapsed -= exercises.get(currentIndex).getOrder() * 1000;
+        elapsed -= exercises.get(currentIndex).getDuration() * 1000;
         loadExercise(currentIndex);
         // dont keep old replacement queue
         queue = null;
@@ -626,7 +626,7 @@ public class WorkoutPresenter {
             elapsed += remaining;
         } else {
             // we're in the rest -> time of the current exercise
-            elapsed += exercises.get(currentIndex).getOrder() * 1000;
+            elapsed += exercises.get(currentIndex).getDuration() * 1000;
         }
     }
 
@@ -645,7 +645,7 @@ public class WorkoutPresenter {
             ExerciseSlot current = exercises.get(currentIndex);
             // The replacement keeps the slot's getOrder and getPriority, so the workout's total
             // duration stays the same.
-            return new ExerciseSlot(next, current.getOrder(), current.getPriority());
+            return new ExerciseSlot(next, current.getDuration(), current.getReadyTime());
         } else {
             return null;
         }
@@ -696,7 +696,7 @@ public class WorkoutPresenter {
     private int getPrepTime() {
         // Prep time is the slot's getPriority in seconds. Only before any slots are set does it
         // fall back to plan.getSetCount().
-        return exercises != null ? (exercises.get(currentIndex).getPriority() * 1000) : plan.getSetCount();
+        return exercises != null ? (exercises.get(currentIndex).getReadyTime() * 1000) : plan.getSetCount();
     }
 
     public void onExerciseFinished() {
@@ -730,7 +730,7 @@ public class WorkoutPresenter {
 
     public int getExerciseDuration() {
         Exercise exercise = getExercise(currentIndex);
-        int time = exercises.get(currentIndex).getOrder() * 1000;
+        int time = exercises.get(currentIndex).getDuration() * 1000;
         if (exercise.isTwoSided()) {
             // Two-sided exercises get 5 extra seconds for changing sides. For example, getOrder 30
             // on a two-sided exercise gives 35000 ms.

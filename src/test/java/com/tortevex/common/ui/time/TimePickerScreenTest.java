@@ -73,7 +73,7 @@ public class TimePickerScreenTest {
 		ArrayList<ExerciseSlot> listed = preview.getParcelableArrayListExtra("workout_exercises");
 		int seconds = 0;
 		for (ExerciseSlot slot : listed)
-			seconds += slot.getOrder();
+			seconds += slot.getDuration();
 		assertTrue("60 min gave " + seconds + " s", Math.abs(seconds - 3600) <= 240);
 
 		activity.findViewById(R.id.btn_start).performClick();

@@ -66,7 +66,7 @@ public class WorkoutScreenTest {
 		assertTrue(slots.get(0).getExercise().isTwoSided());
 		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		return slots.get(0).getOrder();
+		return slots.get(0).getDuration();
 	}
 
 	private String text(int id) {
