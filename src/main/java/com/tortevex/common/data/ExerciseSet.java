@@ -3,7 +3,7 @@ package com.tortevex.common.data;
 import java.io.Serializable;
 
 /**
- * One exercise set with an index range. Unless a longer constructor overrides them, scale is 1.0,
+ * One exercise set: id, title and image. Unless a longer constructor overrides them, scale is 1.0,
  * the set is enabled and scheduling is PRIORITY.
  */
 public class ExerciseSet implements Serializable {
@@ -14,42 +14,42 @@ public class ExerciseSet implements Serializable {
 		PRIORITY, STRETCHING
 	}
 
-	public int exerciseId;
-	public int minIndex;
-	public int maxIndex;
+	public int id;
+	public int titleResId;
+	public int imageResId;
 	public boolean reversed;
 	public float scale = 1.0f;
 	public boolean enabled = true;
 	public SchedulerType schedulerType = SchedulerType.PRIORITY;
 
-	public ExerciseSet(int exerciseId, int minIndex, int maxIndex, boolean reversed) {
-		this.exerciseId = exerciseId;
-		this.minIndex = minIndex;
-		this.maxIndex = maxIndex;
+	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed) {
+		this.id = id;
+		this.titleResId = titleResId;
+		this.imageResId = imageResId;
 		this.reversed = reversed;
 	}
 
-	public ExerciseSet(int exerciseId, int minIndex, int maxIndex, boolean reversed, float scale, boolean enabled) {
-		this(exerciseId, minIndex, maxIndex, reversed);
+	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed, float scale, boolean enabled) {
+		this(id, titleResId, imageResId, reversed);
 		this.scale = scale;
 		this.enabled = enabled;
 	}
 
-	public ExerciseSet(int exerciseId, int minIndex, int maxIndex, boolean reversed, float scale, boolean enabled, SchedulerType schedulerType) {
-		this(exerciseId, minIndex, maxIndex, reversed, scale, enabled);
+	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed, float scale, boolean enabled, SchedulerType schedulerType) {
+		this(id, titleResId, imageResId, reversed, scale, enabled);
 		this.schedulerType = schedulerType;
 	}
 
 	public int getId() {
-		return exerciseId;
+		return id;
 	}
 
-	public int getMinIndex() {
-		return minIndex;
+	public int getTitleResId() {
+		return titleResId;
 	}
 	
-	public int getMaxIndex() {
-		return maxIndex;
+	public int getImageResId() {
+		return imageResId;
 	}
 	
 	public boolean isReversed() {

@@ -212,8 +212,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		final ContentValues values = new ContentValues();
 		values.put("datetime", new Date().getTime());
 		if (set != null) {
-			values.put("titleRes", getResources().getResourceEntryName(set.getMinIndex()));
-			values.put("imageRes", getResources().getResourceEntryName(set.getMaxIndex()));
+			values.put("titleRes", getResources().getResourceEntryName(set.getTitleResId()));
+			values.put("imageRes", getResources().getResourceEntryName(set.getImageResId()));
 		} else if (w != null) {
 			values.put("titleRes", "");
 			values.put("title", w.title);
@@ -344,7 +344,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			workoutTitle = customWorkout.title;
 		} else if (exerciseSet != null) {
-			workoutTitle = getResources().getString(exerciseSet.getMinIndex());
+			workoutTitle = getResources().getString(exerciseSet.getTitleResId());
 		} else if (challenge != null) {
 			workoutTitle = getResources().getString(challenge.goalCount);
 		} else {
@@ -360,7 +360,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			return "Custom Workout";
 		} else if (exerciseSet != null) {
-			return AppUtils.getEnglishString(getContext(), exerciseSet.getMinIndex());
+			return AppUtils.getEnglishString(getContext(), exerciseSet.getTitleResId());
 		} else if (challenge != null) {
 			return AppUtils.getEnglishString(getContext(), challenge.goalCount);
 		} else {
@@ -550,8 +550,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		DifficultyRatingView ratingView = view.findViewById(R.id.difficulty_rating);
 
 		if (exerciseSet != null) {
-			imageView.setImageResource(exerciseSet.getMaxIndex());
-			txtTitle.setText(exerciseSet.getMinIndex());
+			imageView.setImageResource(exerciseSet.getImageResId());
+			txtTitle.setText(exerciseSet.getTitleResId());
 		} else if (customWorkout != null) {
 			imageView.setImageResource(R.drawable.wsetimg_custom);
 			txtTitle.setText(customWorkout.title);
