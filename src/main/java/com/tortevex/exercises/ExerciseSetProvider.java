@@ -31,7 +31,7 @@ public class ExerciseSetProvider extends BaseExerciseRepository
   private ExerciseSetProvider(Context context)
   {
     super(context);
-    // This context is used by getSetCount and getCurrentExercise to read coach preferences.
+    // This context is used by getReadyTimeMillis and getRestExercise to read coach preferences.
     this.context = context;
     schedule = new CoachType();
   }
@@ -744,16 +744,16 @@ public class ExerciseSetProvider extends BaseExerciseRepository
   }
 
   @Override
-  public int getSetCount()
+  public int getReadyTimeMillis()
   {
     return AppPreferences.getReadyTime(context) * 1000;
   }
 
   @Override
-  public Exercise getCurrentExercise()
+  public Exercise getRestExercise()
   {
-    int coachId = AppPreferences.getRestTime(context);
-    return new Exercise(R.string.rest, R.raw.fo0_rest, coachId, true);
+    int restTime = AppPreferences.getRestTime(context);
+    return new Exercise(R.string.rest, R.raw.fo0_rest, restTime, true);
   }
 
   @Override

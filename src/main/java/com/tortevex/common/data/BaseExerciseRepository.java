@@ -37,7 +37,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	 * Maps skill level to the value planWorkout receives as restFrequency: 0→2, 1→3, 2–3→4, 7–8→6,
 	 * 9→7, 10→8, and anything else, including 4–6, →5.
 	 */
-	protected int mapLevelToIndex(int level) {
+	protected int getRestFrequency(int level) {
 		int index;
 		switch(level) {
 		case 0:
@@ -70,7 +70,7 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	public abstract int getSecondaryExerciseId();
 	
 	@Override
-	public Exercise getCurrentExercise() {
+	public Exercise getRestExercise() {
 		return null;
 	}
 	
@@ -109,8 +109,9 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	}
 
 	/**
-	 * getSetCount()/1000 recovers the ready time in seconds, e.g. 10 → 10000 → 10. planWorkout
-	 * dereferences getCurrentExercise(), so PRIORITY sets need a subclass that returns non-null.
+	 * getReadyTimeMillis()/1000 recovers the ready time in seconds, e.g. 10 → 10000 → 10.
+	 * planWorkout dereferences getRestExercise(), so PRIORITY sets need a subclass that returns
+	 * non-null.
 	 */
 	public List<ExerciseSlot> generateWorkout(ExerciseSet exSet, int duration, boolean shuffle) {
 		int level = settings.getSkill(exSet.getId());
@@ -118,10 +119,10 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 		List<ExerciseSlot> result = null;
 		switch(exSet.getSchedulerType()) {
 		case PRIORITY:
-			result = planner.planWorkout(slots, duration, getSetCount() / 1000, getCurrentExercise(), mapLevelToIndex(level), shuffle);
+			result = planner.planWorkout(slots, duration, getReadyTimeMillis() / 1000, getRestExercise(), getRestFrequency(level), shuffle);
 			break;
 		case STRETCHING:
-			result = planner.planByMaxLevel(slots, duration, getSetCount() / 1000, shuffle);
+			result = planner.planByMaxLevel(slots, duration, getReadyTimeMillis() / 1000, shuffle);
 			break;
 		}
 		return result;
@@ -133,14 +134,14 @@ public abstract class BaseExerciseRepository implements ExerciseSetProvider {
 	}
 	
 	@Override
-	public int getSetCount() {
+	public int getReadyTimeMillis() {
 		return AppPreferences.getReadyTime(context) * 1000;
 	}
 
 	/**
 	 * @return exercises grouped by category
 	 */
-	public Map<Integer, Set<Exercise>> getExercisesByLevel() {
+	public Map<Integer, Set<Exercise>> getExercisesByCategory() {
 		return AppUtils.groupExercisesByCategory(exercises);
 	}
 

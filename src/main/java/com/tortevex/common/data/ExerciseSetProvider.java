@@ -1,5 +1,5 @@
 /*
- * Gives access to an exercise set: the exercise map, the sets with their item lists, the current
+ * Gives access to an exercise set: the exercise map, the sets with their item lists, the rest
  * exercise and whether the set is completed.
  */
 package com.tortevex.common.data;
@@ -12,9 +12,9 @@ public interface ExerciseSetProvider {
 
     SparseArray<Exercise> getExerciseMap();
 
-    int getSetCount();
+    int getReadyTimeMillis();
 
-    Exercise getCurrentExercise();
+    Exercise getRestExercise();
 
     boolean isCompleted();
 

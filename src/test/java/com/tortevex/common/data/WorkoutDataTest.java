@@ -76,7 +76,7 @@ public class WorkoutDataTest {
 	public void roundSequenceRestsAfterEveryRestFrequencyExercises() {
 		SparseArray<Exercise> map = provider.getExerciseMap();
 		List<Exercise> three = Arrays.asList(map.get(2), map.get(3), map.get(4));
-		Exercise rest = provider.getCurrentExercise();
+		Exercise rest = provider.getRestExercise();
 		List<ExerciseSlot> slots = new CoachType().buildRoundSequence(three, rest, 30, 2, 20, 150, 10);
 		Exercise[] expected = {map.get(2), map.get(3), rest, map.get(4), map.get(2), rest, map.get(3)};
 		assertEquals(expected.length, slots.size());

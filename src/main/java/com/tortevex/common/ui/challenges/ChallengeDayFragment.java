@@ -88,7 +88,7 @@ public class ChallengeDayFragment extends Fragment {
             if (i > 0 && challenge.maxRepeats > 0) {
                 // The break slot takes the provider's current exercise and sets its seconds to the
                 // break length.
-                Exercise breakEx = dataStore.getCurrentExercise();
+                Exercise breakEx = dataStore.getRestExercise();
                 breakEx.duration = challenge.maxRepeats;
                 // A count of 0 marks this slot as time-based.
                 items.add(new ExerciseSlot(breakEx, challenge.maxRepeats, 0));

@@ -114,7 +114,7 @@ public class AddExercisesFragment extends Fragment {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
     exerciseDatabase = ExerciseSetProvider.getInstance(getContext());
-    items = buildItems(exerciseDatabase.getExercisesByLevel());
+    items = buildItems(exerciseDatabase.getExercisesByCategory());
     if (savedInstanceState != null) {
       selectedExercises = savedInstanceState.getParcelableArrayList("selected");
     }

@@ -96,7 +96,7 @@ public class ExerciseListFragment extends Fragment {
             List<ExerciseSlot> workoutExercises = getArguments().getParcelableArrayList("workout_exercises");
             items = buildWorkoutItems(workoutExercises);
         } else {
-            items = buildSetItems(catalog.getExercisesByLevel());
+            items = buildSetItems(catalog.getExercisesByCategory());
         }
         ExerciseAdapter adapter = new ExerciseAdapter(getContext(), items);
         rv.setAdapter(adapter);

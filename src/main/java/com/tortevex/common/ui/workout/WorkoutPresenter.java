@@ -168,11 +168,11 @@ public class WorkoutPresenter {
         customWorkout = workout;
         if (exercises == null) {
             List<Exercise> filteredExercises = exerciseRepository.getWorkoutExercises(workout.workoutId);
-            Exercise currentExercise = plan.getCurrentExercise();
+            Exercise restExercise = plan.getRestExercise();
             // The custom duration comes in minutes and is passed on in seconds. For example, 20
             // becomes 1200.
-            exercises = (ArrayList<ExerciseSlot>) workoutGenerator.buildRoundSequence(filteredExercises, currentExercise,
-                    workout.exerciseDuration, workout.restFrequency, workout.restDuration, duration * 60, plan.getSetCount() / 1000);
+            exercises = (ArrayList<ExerciseSlot>) workoutGenerator.buildRoundSequence(filteredExercises, restExercise,
+                    workout.exerciseDuration, workout.restFrequency, workout.restDuration, duration * 60, plan.getReadyTimeMillis() / 1000);
         }
         // initialize duration
         int totalDuration = 0;
@@ -695,8 +695,8 @@ public class WorkoutPresenter {
 
     private int getPrepTime() {
         // Prep time is the slot's getPriority in seconds. Only before any slots are set does it
-        // fall back to plan.getSetCount().
-        return exercises != null ? (exercises.get(currentIndex).getReadyTime() * 1000) : plan.getSetCount();
+        // fall back to plan.getReadyTimeMillis().
+        return exercises != null ? (exercises.get(currentIndex).getReadyTime() * 1000) : plan.getReadyTimeMillis();
     }
 
     public void onExerciseFinished() {

@@ -44,7 +44,7 @@ public class WorkoutPresenterTest {
 		// a two-sided exercise of 20 s after 10 s to get ready, then a rest of 20 s
 		twoSided = provider.getExerciseMap().get(63);
 		presenter.setExerciseSet(provider.getSets().get(0), 1, new ArrayList<>(Arrays.asList(
-				new ExerciseSlot(twoSided, 20, 10), new ExerciseSlot(provider.getCurrentExercise(), 20, 0))));
+				new ExerciseSlot(twoSided, 20, 10), new ExerciseSlot(provider.getRestExercise(), 20, 0))));
 		presenter.attachView((WorkoutView) Proxy.newProxyInstance(WorkoutView.class.getClassLoader(),
 				new Class<?>[]{WorkoutView.class}, (proxy, method, args) -> {
 					last.put(method.getName(), args);
