@@ -99,11 +99,11 @@ public class CoachType {
 	}
 
 	public List<ExerciseSlot> planWorkout(List<ExerciseItem> slots,
-	                                      int workoutDuration, int getRestDuration, Exercise restExer,
+	                                      int workoutDuration, int readyTime, Exercise restExer,
 	                                      int restFrequency, boolean shuffle) {
-		int roundDuration = 30;
+		int exerciseDuration = 30;
 		int minExercisesPerRound = restFrequency <= 2 ? 1 : 2;
-		int roundCount = calcRoundCount(workoutDuration, roundDuration,
+		int roundCount = calcRoundCount(workoutDuration, exerciseDuration,
 				restFrequency, minExercisesPerRound, restExer.getDuration());
 		// Time left for exercises after all rests are subtracted.
 		int duration = workoutDuration - (roundCount * restExer.getDuration());
@@ -140,11 +140,11 @@ public class CoachType {
 		insertRestExercises(results, restFrequency, minExercisesPerRound, restExer, roundCount);
 		List<ExerciseSlot> exerciseSlots = new ArrayList<ExerciseSlot>();
 		for(Exercise ex: results)
-			exerciseSlots.add(new ExerciseSlot(ex, ex.getDuration(), ex.isRest() ? 0 : getRestDuration));
+			exerciseSlots.add(new ExerciseSlot(ex, ex.getDuration(), ex.isRest() ? 0 : readyTime));
 		return exerciseSlots;
 	}
 
-	public List<ExerciseSlot> planByMaxLevel(List<ExerciseItem> exerciseItems, int workoutDuration, int restDuration, boolean shuffle) {
+	public List<ExerciseSlot> planByMaxLevel(List<ExerciseItem> exerciseItems, int workoutDuration, int readyTime, boolean shuffle) {
 		List<ExerciseSlot> slots = new ArrayList<>();
 		// At least level 1 is always used, even when it overflows workoutDuration.
 		int maxLevel = Math.max(1, findLevelIndex(exerciseItems, workoutDuration, getMaxLevel(exerciseItems)));
@@ -152,14 +152,14 @@ public class CoachType {
 		for(ExerciseItem item : exerciseItems)
 			if(item.getPriority() <= maxLevel) {
 				Exercise ex = item.getExercise();
-				slots.add(new ExerciseSlot(ex, ex.getDuration(), restDuration));
+				slots.add(new ExerciseSlot(ex, ex.getDuration(), readyTime));
 			}
 
 		int timeLeft = workoutDuration - maxLevelDuration;
 		int linearDuration = maxLevelDuration;
 		for(ExerciseSlot slot : slots) {
-			// Spreads the leftover time in proportion to each slot's order. Example: total 100,
-			// workout 150, order 40 gives +20 → 60.
+			// Spreads the leftover time in proportion to each slot's duration. Example: total 100,
+			// workout 150, duration 40 gives +20 → 60.
 			int timeExtension = (int) ((float) slot.getDuration() / maxLevelDuration * timeLeft);
 			slot.setDuration(slot.getDuration() + timeExtension);
 			linearDuration += timeExtension;
@@ -186,7 +186,7 @@ public class CoachType {
 	 */
 	public List<ExerciseSlot> buildRoundSequence(List<Exercise> exerciseList,
 	                                             Exercise restExer, int exerciseDuration, int restFrequency,
-	                                             int restDuration, int workoutDuration, int restSeconds)  {
+	                                             int restDuration, int workoutDuration, int readyTime)  {
 		List<ExerciseSlot> sequence = new ArrayList<ExerciseSlot>();
 		// if rest frequency is 0, just iterate through the exercise sequence without rests
 		int sum = 0, restCount = 0, i = 0;
@@ -199,7 +199,7 @@ public class CoachType {
 				sum += restDuration;
 			}
 			Exercise ex = exerciseList.get(i);
-			ExerciseSlot slot = new ExerciseSlot(ex, exerciseDuration, restSeconds);
+			ExerciseSlot slot = new ExerciseSlot(ex, exerciseDuration, readyTime);
 			sequence.add(slot);
 			sum += exerciseDuration;
 			if(restFrequency > 0) {
