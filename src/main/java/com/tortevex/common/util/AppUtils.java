@@ -30,15 +30,15 @@ public class AppUtils {
 	/**
 	 * Temporarily switches the shared Resources configuration to English, reads the string, then
 	 * restores the previous locale. The restore has to follow the read, because the configuration
-	 * is shared with the rest of the app. defValue is passed to getString as a format argument.
+	 * is shared with the rest of the app. formatArg is passed to getString as a format argument.
 	 */
-	public static String getEnglishString(Context ctx, int resId, String defValue) {
+	public static String getEnglishString(Context ctx, int resId, String formatArg) {
 		Resources res = ctx.getResources();
 		Configuration conf = res.getConfiguration();
 		Locale oldLocale = conf.locale;
 		conf.locale = Locale.ENGLISH;
 		res.updateConfiguration(conf, null);
-		String s = res.getString(resId, defValue);
+		String s = res.getString(resId, formatArg);
 		conf.locale = oldLocale;
 		res.updateConfiguration(conf, null);
 		return s;
@@ -71,7 +71,7 @@ public class AppUtils {
 		return map;
 	}
 
-	public static boolean isDisabled() {
+	public static boolean isDemoMode() {
 		synchronized (AppUtils.class) {
 			return false;
 		}

@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The rating prompt is skipped on recreation (savedInstanceState present), so rotating the
         // screen never shows it twice.
-        if (!AppUtils.isDisabled() && savedInstanceState == null && rateHelper.shouldAskForRating()) {
+        if (!AppUtils.isDemoMode() && savedInstanceState == null && rateHelper.shouldAskForRating()) {
             showEnjoyingDialog();
         }
 

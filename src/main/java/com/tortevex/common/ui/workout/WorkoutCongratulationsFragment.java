@@ -441,7 +441,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		challengeDay = getArguments().getInt("challenge_day");
 		// Demo mode forces the duration to 5 minutes. This affects the record, calories and
 		// display.
-		if (AppUtils.isDisabled()) {
+		if (AppUtils.isDemoMode()) {
 			duration = 5;
 		}
 		if (exerciseSet == null && customWorkout == null && challenge == null) {
@@ -655,7 +655,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (banner != null) {
 			boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 			// The banner is hidden in demo mode and in landscape.
-			banner.setVisibility(!AppUtils.isDisabled() && !isLandscape ? View.VISIBLE : View.GONE);
+			banner.setVisibility(!AppUtils.isDemoMode() && !isLandscape ? View.VISIBLE : View.GONE);
 		}
 	}
 }

@@ -213,7 +213,7 @@ public class WorkoutPresenter {
             loadExercise(currentIndex);
         }
 
-        if (AppUtils.isDisabled()) {
+        if (AppUtils.isDemoMode()) {
             setUpTestState();
         }
     }
