@@ -15,8 +15,8 @@ public class Exercise implements Parcelable, Serializable {
 	public int exerciseId;
 	public int nameResId;
 	public String name;
-	public int videoResId;
-	public int imageResId;
+	public int videoRes;
+	public int thumbnailRes;
 	public int category;
 	public int secondaryCategory;
 	public int extra;
@@ -29,18 +29,18 @@ public class Exercise implements Parcelable, Serializable {
 	public Exercise() {
 	}
 
-	public Exercise(int nameResId, int videoResId, int duration, boolean rest) {
+	public Exercise(int nameResId, int videoRes, int duration, boolean rest) {
 		this.nameResId = nameResId;
-		this.videoResId = videoResId;
+		this.videoRes = videoRes;
 		this.duration = duration;
 		this.rest = rest;
 	}
 
-	public Exercise(int nameResId, int videoResId, int imageResId, int category,
+	public Exercise(int nameResId, int videoRes, int thumbnailRes, int category,
 	                int secondaryCategory, int duration, boolean twoSided, int intensity) {
 		this.nameResId = nameResId;
-		this.videoResId = videoResId;
-		this.imageResId = imageResId;
+		this.videoRes = videoRes;
+		this.thumbnailRes = thumbnailRes;
 		this.category = category;
 		this.secondaryCategory = secondaryCategory;
 		this.duration = duration;
@@ -48,8 +48,8 @@ public class Exercise implements Parcelable, Serializable {
 		this.intensity = intensity;
 	}
 
-	public int getVideoResId() {
-		return videoResId;
+	public int getVideoRes() {
+		return videoRes;
 	}
 
 	/**
@@ -59,8 +59,8 @@ public class Exercise implements Parcelable, Serializable {
 		return name != null ? name : ctx.getString(nameResId);
 	}
 
-	public int getImageResId() {
-		return imageResId;
+	public int getThumbnailRes() {
+		return thumbnailRes;
 	}
 	
 	public int getCategory() {
@@ -114,8 +114,8 @@ public class Exercise implements Parcelable, Serializable {
 		this.exerciseId = in.readInt();
 		this.nameResId = in.readInt();
 		this.name = in.readString();
-		this.videoResId = in.readInt();
-		this.imageResId = in.readInt();
+		this.videoRes = in.readInt();
+		this.thumbnailRes = in.readInt();
 		this.category = in.readInt();
 		this.secondaryCategory = in.readInt();
 		this.extra = in.readInt();
@@ -131,8 +131,8 @@ public class Exercise implements Parcelable, Serializable {
 		dest.writeInt(exerciseId);
 		dest.writeInt(nameResId);
 		dest.writeString(name);
-		dest.writeInt(videoResId);
-		dest.writeInt(imageResId);
+		dest.writeInt(videoRes);
+		dest.writeInt(thumbnailRes);
 		dest.writeInt(category);
 		dest.writeInt(secondaryCategory);
 		dest.writeInt(extra);

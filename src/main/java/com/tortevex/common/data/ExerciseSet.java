@@ -3,8 +3,8 @@ package com.tortevex.common.data;
 import java.io.Serializable;
 
 /**
- * One exercise set: id, title and image. Unless a longer constructor overrides them, scale is 1.0,
- * the set is enabled and scheduling is PRIORITY.
+ * One exercise set: id, title and image. Unless a longer constructor overrides them, intensity
+ * is 1.0, the set is enabled and scheduling is PRIORITY.
  */
 public class ExerciseSet implements Serializable {
 	/**
@@ -15,28 +15,28 @@ public class ExerciseSet implements Serializable {
 	}
 
 	public int id;
-	public int titleResId;
-	public int imageResId;
+	public int titleRes;
+	public int imageRes;
 	public boolean reversed;
-	public float scale = 1.0f;
+	public float intensity = 1.0f;
 	public boolean enabled = true;
 	public SchedulerType schedulerType = SchedulerType.PRIORITY;
 
-	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed) {
+	public ExerciseSet(int id, int titleRes, int imageRes, boolean reversed) {
 		this.id = id;
-		this.titleResId = titleResId;
-		this.imageResId = imageResId;
+		this.titleRes = titleRes;
+		this.imageRes = imageRes;
 		this.reversed = reversed;
 	}
 
-	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed, float scale, boolean enabled) {
-		this(id, titleResId, imageResId, reversed);
-		this.scale = scale;
+	public ExerciseSet(int id, int titleRes, int imageRes, boolean reversed, float intensity, boolean enabled) {
+		this(id, titleRes, imageRes, reversed);
+		this.intensity = intensity;
 		this.enabled = enabled;
 	}
 
-	public ExerciseSet(int id, int titleResId, int imageResId, boolean reversed, float scale, boolean enabled, SchedulerType schedulerType) {
-		this(id, titleResId, imageResId, reversed, scale, enabled);
+	public ExerciseSet(int id, int titleRes, int imageRes, boolean reversed, float intensity, boolean enabled, SchedulerType schedulerType) {
+		this(id, titleRes, imageRes, reversed, intensity, enabled);
 		this.schedulerType = schedulerType;
 	}
 
@@ -44,20 +44,20 @@ public class ExerciseSet implements Serializable {
 		return id;
 	}
 
-	public int getTitleResId() {
-		return titleResId;
+	public int getTitleRes() {
+		return titleRes;
 	}
 	
-	public int getImageResId() {
-		return imageResId;
+	public int getImageRes() {
+		return imageRes;
 	}
 	
 	public boolean isReversed() {
 		return reversed;
 	}
 
-	public float getScale() {
-		return scale;
+	public float getIntensity() {
+		return intensity;
 	}
 
 	public boolean isEnabled() {

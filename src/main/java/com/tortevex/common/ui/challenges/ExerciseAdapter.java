@@ -68,9 +68,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Clears the thumbnail for exercises without an image, so a recycled row does not keep an
         // old one.
-        if (item.getExercise().getImageResId() > 0) {
+        if (item.getExercise().getThumbnailRes() > 0) {
             Glide.with(context)
-                    .load(item.getExercise().getImageResId())
+                    .load(item.getExercise().getThumbnailRes())
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.thumbnail);
         } else {

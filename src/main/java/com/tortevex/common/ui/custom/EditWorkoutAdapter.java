@@ -281,9 +281,9 @@ public class EditWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final ExerciseViewHolder exerciseHolder = (ExerciseViewHolder)holder;
         final Exercise exercise = exercises.get(position - 1);
         exerciseHolder.titleView.setText(exercise.getName(context));
-        // Loads the row thumbnail with Glide from the value that exercise.getImageResId() returns.
+        // Loads the row thumbnail with Glide from the value that exercise.getThumbnailRes() returns.
         Glide.with(context)
-            .load(exercise.getImageResId())
+            .load(exercise.getThumbnailRes())
             .apply(new RequestOptions().centerCrop())
             .into(exerciseHolder.thumbnailView);
         // Tapping the thumbnail, not the whole row, reports the exercise through

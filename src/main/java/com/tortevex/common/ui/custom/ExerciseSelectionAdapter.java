@@ -96,7 +96,7 @@ public class ExerciseSelectionAdapter extends RecyclerView.Adapter<RecyclerView.
         final ExerciseViewHolder exerciseHolder = (ExerciseViewHolder)holder;
         exerciseHolder.titleView.setText(item.exercise.getName(context));
         Glide.with(context)
-            .load(item.exercise.getImageResId())
+            .load(item.exercise.getThumbnailRes())
             .apply(new RequestOptions().centerCrop())
             .into(exerciseHolder.thumbnailView);
         exerciseHolder.checkBox.setChecked(selectedExercises.contains(item.exercise));

@@ -51,8 +51,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case ListItem.TYPE_EXERCISE:
                 ExerciseViewHolder exerciseViewHolder = (ExerciseViewHolder) holder;
                 exerciseViewHolder.title.setText(item.exercise.getName(context));
-                if (item.exercise.getImageResId() > 0) {
-                    Glide.with(context).load(item.exercise.getImageResId()).apply(new RequestOptions().centerCrop())
+                if (item.exercise.getThumbnailRes() > 0) {
+                    Glide.with(context).load(item.exercise.getThumbnailRes()).apply(new RequestOptions().centerCrop())
                             .into(exerciseViewHolder.thumbnail);
                 } else {
                     Glide.with(context).clear(exerciseViewHolder.thumbnail);

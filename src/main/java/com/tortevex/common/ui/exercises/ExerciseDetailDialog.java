@@ -59,7 +59,7 @@ public class ExerciseDetailDialog extends DialogFragment {
         DataSource.Factory mediaDataSourceFactory = new RawResourceDataSourceFactory(getContext());
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        Uri exerciseVideo = RawResourceDataSource.buildRawResourceUri(exercise.getVideoResId());
+        Uri exerciseVideo = RawResourceDataSource.buildRawResourceUri(exercise.getVideoRes());
         ExtractorMediaSource videoSource = new ExtractorMediaSource(exerciseVideo, mediaDataSourceFactory, extractorsFactory, null, null);
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.prepare(videoSource);

@@ -73,7 +73,7 @@ public class ExerciseListFragment extends Fragment {
         if (exerciseSet != null) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.setTitle(exerciseSet.getTitleResId());
+                supportActionBar.setTitle(exerciseSet.getTitleRes());
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }

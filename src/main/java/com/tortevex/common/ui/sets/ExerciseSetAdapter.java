@@ -61,9 +61,9 @@ public class ExerciseSetAdapter extends RecyclerView.Adapter<ExerciseSetAdapter.
     public void bindSet(ExerciseSetAdapter.SetViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
             final ExerciseSet set = sets.get(position);
-            holder.title.setText(set.getTitleResId());
+            holder.title.setText(set.getTitleRes());
             Glide.with(context)
-                    .load(set.getImageResId())
+                    .load(set.getImageRes())
                     .apply(RequestOptions.centerCropTransform())
                     .into(holder.image);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class TimePickerFragment extends Fragment {
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
 			if (exerciseSet != null) {
-				actionBar.setTitle(exerciseSet.getTitleResId());
+				actionBar.setTitle(exerciseSet.getTitleRes());
 				actionBar.setDisplayShowCustomEnabled(true);
 				actionBar.setDisplayShowTitleEnabled(true);
 				actionBar.setCustomView(R.layout.item_action);

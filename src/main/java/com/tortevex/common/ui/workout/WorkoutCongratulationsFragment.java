@@ -212,8 +212,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		final ContentValues values = new ContentValues();
 		values.put("datetime", new Date().getTime());
 		if (set != null) {
-			values.put("titleRes", getResources().getResourceEntryName(set.getTitleResId()));
-			values.put("imageRes", getResources().getResourceEntryName(set.getImageResId()));
+			values.put("titleRes", getResources().getResourceEntryName(set.getTitleRes()));
+			values.put("imageRes", getResources().getResourceEntryName(set.getImageRes()));
 		} else if (w != null) {
 			values.put("titleRes", "");
 			values.put("title", w.title);
@@ -264,7 +264,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 	 */
 	private int calculateCalories() {
 		final float weight = AppPreferences.getWeight(getContext());
-		float intensity = (exerciseSet != null) ? exerciseSet.getScale() : 1f;
+		float intensity = (exerciseSet != null) ? exerciseSet.getIntensity() : 1f;
 		return (int) (weight * 0.14 * duration * intensity);
 	}
 
@@ -344,7 +344,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			workoutTitle = customWorkout.title;
 		} else if (exerciseSet != null) {
-			workoutTitle = getResources().getString(exerciseSet.getTitleResId());
+			workoutTitle = getResources().getString(exerciseSet.getTitleRes());
 		} else if (challenge != null) {
 			workoutTitle = getResources().getString(challenge.goalCount);
 		} else {
@@ -360,7 +360,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		if (customWorkout != null) {
 			return "Custom Workout";
 		} else if (exerciseSet != null) {
-			return AppUtils.getEnglishString(getContext(), exerciseSet.getTitleResId());
+			return AppUtils.getEnglishString(getContext(), exerciseSet.getTitleRes());
 		} else if (challenge != null) {
 			return AppUtils.getEnglishString(getContext(), challenge.goalCount);
 		} else {
@@ -550,8 +550,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		DifficultyRatingView ratingView = view.findViewById(R.id.difficulty_rating);
 
 		if (exerciseSet != null) {
-			imageView.setImageResource(exerciseSet.getImageResId());
-			txtTitle.setText(exerciseSet.getTitleResId());
+			imageView.setImageResource(exerciseSet.getImageRes());
+			txtTitle.setText(exerciseSet.getTitleRes());
 		} else if (customWorkout != null) {
 			imageView.setImageResource(R.drawable.wsetimg_custom);
 			txtTitle.setText(customWorkout.title);

@@ -809,7 +809,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         } else if (challenge != null) {
             title = AppUtils.getEnglishString(getContext(), challenge.goalCount);
         } else if (exerciseSet != null) {
-            title = AppUtils.getEnglishString(getContext(), exerciseSet.getTitleResId());
+            title = AppUtils.getEnglishString(getContext(), exerciseSet.getTitleRes());
         }
         return title;
     }
@@ -882,7 +882,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
             // getWorkoutTitle's order.
             if (exerciseSet != null)
             {
-                actionBar.setTitle(exerciseSet.getTitleResId());
+                actionBar.setTitle(exerciseSet.getTitleRes());
             }
             else if (customWorkout != null)
             {

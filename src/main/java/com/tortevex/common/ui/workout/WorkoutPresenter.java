@@ -498,7 +498,7 @@ public class WorkoutPresenter {
     private void showExercise(int index) {
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().playVideo(exercise.getVideoResId());
+        getView().playVideo(exercise.getVideoRes());
 
         getView().setOverlayVisible(true);
 
@@ -664,7 +664,7 @@ public class WorkoutPresenter {
         }
         Exercise exercise = getExercise(index);
         getView().showExercise(exercise);
-        getView().playVideo(exercise.getVideoResId());
+        getView().playVideo(exercise.getVideoRes());
         if (index > 0)
             getView().logExerciseStarted(exercise);
         updateProgress();

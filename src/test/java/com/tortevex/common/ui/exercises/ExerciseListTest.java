@@ -105,7 +105,7 @@ public class ExerciseListTest {
 
 		AppCompatActivity activity = Robolectric.buildActivity(ExerciseListActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ctx.getString(set.getTitleResId()), activity.getSupportActionBar().getTitle());
+		assertEquals(ctx.getString(set.getTitleRes()), activity.getSupportActionBar().getTitle());
 		RecyclerView list = activity.findViewById(R.id.recycler_view);
 		assertEquals(slots.size(), list.getAdapter().getItemCount());
 		for (int i = 0; i < list.getChildCount(); i++)

@@ -41,7 +41,7 @@ public class TimePickerScreenTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(context, TimePickerActivity.class);
 		for (ExerciseSet set : ExerciseSetProvider.getInstance(context).getSets())
-			if (set.getTitleResId() == titleRes)
+			if (set.getTitleRes() == titleRes)
 				intent.putExtra("exercise_set", set);
 		return Robolectric.buildActivity(TimePickerActivity.class, intent).setup().get();
 	}
