@@ -25,20 +25,20 @@ public class Challenge implements Serializable {
 
 	public int challengeId;
 	/** Thumbnail drawable of the list. */
-	public int dayCount;
+	public int thumbnailRes;
 	/** Header image drawable of the day screen and the congratulations. */
-	public int rewardPoints;
+	public int imageRes;
 	/** Premium only. */
 	public boolean repeatable;
 	/** Rounds of a day's exercises. */
-	public int minRepeats;
+	public int rounds;
 	/** Break between rounds, in seconds. */
-	public int maxRepeats;
+	public int breakDuration;
 	/** Title string. */
-	public int goalCount;
+	public int titleRes;
 	public Challenge.Difficulty difficulty;
 	/** Progress in percent, set by the list from the completed days. */
-	public int streakDays;
+	public int progress;
 
 	public Challenge.Duration duration;
 }

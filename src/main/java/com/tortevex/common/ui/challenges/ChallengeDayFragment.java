@@ -59,9 +59,9 @@ public class ChallengeDayFragment extends Fragment {
      */
     private int calculateDuration(Challenge challenge, List<ChallengeDay> challengeDays) {
         // With zero rounds this goes negative, since rounds - 1 is -1.
-        int duration = challenge.maxRepeats * (challenge.minRepeats - 1);
+        int duration = challenge.breakDuration * (challenge.rounds - 1);
         for (ChallengeDay data : challengeDays) {
-            duration += data.getDuration() * challenge.minRepeats;
+            duration += data.getDuration() * challenge.rounds;
         }
         return duration;
     }
@@ -83,15 +83,15 @@ public class ChallengeDayFragment extends Fragment {
      */
     private ArrayList<ExerciseSlot> buildWorkoutItems(List<ChallengeDay> challengeDays, Challenge challenge) {
         ArrayList<ExerciseSlot> items = new ArrayList<>();
-        for (int i = 0; i < challenge.minRepeats; i++) {
+        for (int i = 0; i < challenge.rounds; i++) {
             // a break between rounds
-            if (i > 0 && challenge.maxRepeats > 0) {
+            if (i > 0 && challenge.breakDuration > 0) {
                 // The break slot takes the provider's current exercise and sets its seconds to the
                 // break length.
                 Exercise breakEx = dataStore.getRestExercise();
-                breakEx.duration = challenge.maxRepeats;
+                breakEx.duration = challenge.breakDuration;
                 // A count of 0 marks this slot as time-based.
-                items.add(new ExerciseSlot(breakEx, challenge.maxRepeats, 0));
+                items.add(new ExerciseSlot(breakEx, challenge.breakDuration, 0));
             }            for (int j = 0; j < challengeDays.size(); j++) {
                 ChallengeDay data = challengeDays.get(j);
                 Exercise exercise = data.getExercise();
@@ -131,14 +131,14 @@ public class ChallengeDayFragment extends Fragment {
     private void logStartEvent() {
         // Firebase event
         Bundle params = new Bundle();
-        params.putString("challenge_title", AppUtils.getEnglishString(getContext(), challenge.goalCount));
+        params.putString("challenge_title", AppUtils.getEnglishString(getContext(), challenge.titleRes));
         params.putString("day", String.valueOf(day));
         FirebaseAnalytics.getInstance(getContext()).logEvent("start_challenge_day", params);
 
         // Crashlytics (Fabric) event
         Answers.getInstance().logCustom(new CustomEvent("Challenge Day Started")
                 .putCustomAttribute("Challenge ID", challenge.challengeId)
-                .putCustomAttribute("Challenge Title", AppUtils.getEnglishString(getContext(), challenge.goalCount))
+                .putCustomAttribute("Challenge Title", AppUtils.getEnglishString(getContext(), challenge.titleRes))
                 .putCustomAttribute("Day", String.valueOf(day)));
     }
 
@@ -160,7 +160,7 @@ public class ChallengeDayFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.goalCount);
+            actionBar.setTitle(challenge.titleRes);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
@@ -189,7 +189,7 @@ public class ChallengeDayFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.goalCount);
+            actionBar.setTitle(challenge.titleRes);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
@@ -197,7 +197,7 @@ public class ChallengeDayFragment extends Fragment {
 
         // title and subtitle
         titleView.setText(getString(R.string.day_x, day));
-        int rounds = challenge.minRepeats;
+        int rounds = challenge.rounds;
         int duration = calculateDuration(challenge, challengeDays);
         // Subtitle reads as rounds plus total time, e.g. "3 rounds | 4:10" under the given
         // strings.
@@ -231,6 +231,6 @@ public class ChallengeDayFragment extends Fragment {
         int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
         startButton.setVisibility(day > completedDays + 1 ? View.GONE : View.VISIBLE);
 
-        Glide.with(getContext()).load(challenge.rewardPoints).into(headerImage);
+        Glide.with(getContext()).load(challenge.imageRes).into(headerImage);
     }
 }

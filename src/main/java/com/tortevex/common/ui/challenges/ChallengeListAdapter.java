@@ -51,7 +51,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter {
     public void bindChallenge(final ChallengeViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         final Challenge challenge = challenges.get(position);
-        holder.titleText.setText(challenge.goalCount);
+        holder.titleText.setText(challenge.titleRes);
 
         String level = context.getString(challenge.difficulty.labelResId);
         // Short challenges are listed as 5 minutes a day and all others as 10.
@@ -63,14 +63,14 @@ public class ChallengeListAdapter extends RecyclerView.Adapter {
         text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.separator)),
                 level.length(), level.length() + " | ".length(), 0);
         holder.descriptionText.setText(text);
-        holder.thumbnail.setImageResource(challenge.dayCount);
+        holder.thumbnail.setImageResource(challenge.thumbnailRes);
 
         // The ring shows only for partial progress; at 100 the completed icon shows instead, and
         // at 0 neither.
-        holder.progressView.setVisibility((challenge.streakDays > 0 && challenge.streakDays < 100) ? View.VISIBLE : View.INVISIBLE);
+        holder.progressView.setVisibility((challenge.progress > 0 && challenge.progress < 100) ? View.VISIBLE : View.INVISIBLE);
         // Progress is a 0 to 100 percent, passed to the view as a fraction.
-        holder.progressView.setProgress(challenge.streakDays / 100f);
-        holder.completedIcon.setVisibility(challenge.streakDays == 100 ? View.VISIBLE : View.GONE);
+        holder.progressView.setProgress(challenge.progress / 100f);
+        holder.completedIcon.setVisibility(challenge.progress == 100 ? View.VISIBLE : View.GONE);
         // The lock icon hides for premium challenges once premium is unlocked.
         holder.premiumIcon.setVisibility(challenge.repeatable && !premiumUnlocked ? View.VISIBLE : View.GONE);
 

@@ -45,7 +45,7 @@ public class ChallengeListFragment extends Fragment {
         for (Challenge challenge : challenges) {
             int completedDays = progressStore.getChallengeProgress(challenge.challengeId);
             // Changes the shared Challenge objects held by the adapter's list.
-            challenge.streakDays = completedDays * 100 / 30;
+            challenge.progress = completedDays * 100 / 30;
         }
         adapter.notifyDataSetChanged();
     }

@@ -115,7 +115,7 @@ public class ChallengeOverviewFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(challenge.goalCount);
+            actionBar.setTitle(challenge.titleRes);
         }
     }
 

@@ -219,8 +219,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 			values.put("title", w.title);
 			values.put("imageRes", getResources().getResourceEntryName(R.drawable.wsetimg_custom));
 		} else if (ch != null) {
-			values.put("titleRes", getResources().getResourceEntryName(ch.goalCount));
-			values.put("imageRes", getResources().getResourceEntryName(ch.rewardPoints));
+			values.put("titleRes", getResources().getResourceEntryName(ch.titleRes));
+			values.put("imageRes", getResources().getResourceEntryName(ch.imageRes));
 		}
 		values.put("duration", duration);
 		values.put("calories", calculateCalories());
@@ -346,7 +346,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		} else if (exerciseSet != null) {
 			workoutTitle = getResources().getString(exerciseSet.getTitleRes());
 		} else if (challenge != null) {
-			workoutTitle = getResources().getString(challenge.goalCount);
+			workoutTitle = getResources().getString(challenge.titleRes);
 		} else {
 			workoutTitle = null;
 		}
@@ -362,7 +362,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 		} else if (exerciseSet != null) {
 			return AppUtils.getEnglishString(getContext(), exerciseSet.getTitleRes());
 		} else if (challenge != null) {
-			return AppUtils.getEnglishString(getContext(), challenge.goalCount);
+			return AppUtils.getEnglishString(getContext(), challenge.titleRes);
 		} else {
 			return null;
 		}
@@ -556,8 +556,8 @@ public class WorkoutCongratulationsFragment extends Fragment {
 			imageView.setImageResource(R.drawable.wsetimg_custom);
 			txtTitle.setText(customWorkout.title);
 		} else if (challenge != null) {
-			imageView.setImageResource(challenge.rewardPoints);
-			txtTitle.setText(getString(challenge.goalCount) + " – " + getString(R.string.day_x, challengeDay));
+			imageView.setImageResource(challenge.imageRes);
+			txtTitle.setText(getString(challenge.titleRes) + " – " + getString(R.string.day_x, challengeDay));
 		}
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Height is converted to dp. The congratulations line is hidden below 360dp, which gives

@@ -807,7 +807,7 @@ public class WorkoutFragment extends Fragment implements MediaPlayer.OnPreparedL
         if (customWorkout != null) {
             title = "Custom Workout";
         } else if (challenge != null) {
-            title = AppUtils.getEnglishString(getContext(), challenge.goalCount);
+            title = AppUtils.getEnglishString(getContext(), challenge.titleRes);
         } else if (exerciseSet != null) {
             title = AppUtils.getEnglishString(getContext(), exerciseSet.getTitleRes());
         }
