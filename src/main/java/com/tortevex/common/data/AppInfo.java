@@ -1,11 +1,11 @@
 package com.tortevex.common.data;
 
 /**
- * Plain holder of display text and media URLs. No field is checked.
+ * Plain holder of display text, the icon URL and the package name. No field is checked.
  */
 public class AppInfo {
 	public String title;
 	public String subtitle;
-	public String imageUrl;
-	public String videoUrl;
+	public String iconUrl;
+	public String packageName;
 }

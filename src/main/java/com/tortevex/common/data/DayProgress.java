@@ -1,9 +1,9 @@
 package com.tortevex.common.data;
 
 /**
- * Per-day counter and completion flag. No rule ties the two together.
+ * Day number and completion flag. No rule ties the two together.
  */
 public class DayProgress {
-	public int count;
+	public int number;
 	public boolean completed;
 }

@@ -40,7 +40,7 @@ public class ChallengeDayAdapter extends RecyclerView.Adapter {
      */
     public void bindDay(final DayViewHolder holder, int position) {
         final DayProgress progress = days.get(position);
-        holder.dayText.setText(String.valueOf(progress.count));
+        holder.dayText.setText(String.valueOf(progress.number));
         holder.dayText.setVisibility(progress.completed ? View.GONE : View.VISIBLE);
         holder.checkIcon.setVisibility(progress.completed ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

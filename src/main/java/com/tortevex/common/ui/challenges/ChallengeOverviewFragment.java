@@ -62,7 +62,7 @@ public class ChallengeOverviewFragment extends Fragment {
         List<DayProgress> days = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             DayProgress day = new DayProgress();
-            day.count = i + 1;
+            day.number = i + 1;
             day.completed = i < completedDays;
             days.add(day);
         }
@@ -72,7 +72,7 @@ public class ChallengeOverviewFragment extends Fragment {
     private void openDay(DayProgress day) {
         Intent intent = new Intent(getActivity(), ChallengeDayActivity.class);
         intent.putExtra("challenge", challenge);
-        intent.putExtra("day", day.count);
+        intent.putExtra("day", day.number);
         startActivity(intent);
     }
 

@@ -45,7 +45,7 @@ public class AppsPagerAdapter extends PagerAdapter {
             final AppInfo app = apps.get(position);
             title.setText(app.title);
             subtitle.setText(app.subtitle);
-            Glide.with(container.getContext()).load(app.imageUrl).into(icon);
+            Glide.with(container.getContext()).load(app.iconUrl).into(icon);
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -297,9 +297,9 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				JSONObject appJson = arr.getJSONObject(i);
 				app.title = appJson.getString("title");
 				app.subtitle = appJson.getString("subtitle");
-				app.imageUrl = appJson.getString("icon");
-				app.videoUrl = appJson.getString("packageName");
-				if (!app.videoUrl.equals(packageName)) {
+				app.iconUrl = appJson.getString("icon");
+				app.packageName = appJson.getString("packageName");
+				if (!app.packageName.equals(packageName)) {
 					apps.add(app);
 				}
 			}
@@ -609,7 +609,7 @@ public class WorkoutCongratulationsFragment extends Fragment {
 				@Override
 				public void onAppClick(AppInfo app) {
 					logCrossSellClick(app);
-					openPlayStore(app.videoUrl);
+					openPlayStore(app.packageName);
 				}
 
 				@Override
