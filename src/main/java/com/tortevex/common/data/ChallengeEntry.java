@@ -1,5 +1,5 @@
 /*
- * Plain data holder for one challenge's display fields, day range, progress and date.
+ * Plain data holder for one workout record: id, titles, image, minutes, calories and date.
  */
 package com.tortevex.common.data;
 
@@ -7,12 +7,12 @@ import java.util.Date;
 
 public class ChallengeEntry {
 
-    public String imageUrl;
+    public String imageRes;
+    public String titleRes;
     public String title;
-    public String subtitle;
-    public int startDay;
-    public int durationDays;
-    public int progress;
+    public int id;
+    public int duration;
+    public int calories;
 
     public Date date;
 }

@@ -119,20 +119,19 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final ChallengeEntry workout = workouts.get(position - 1);
 
                 viewHolder.timeView.setText(timeFormat.format(workout.date));
-                if (!TextUtils.isEmpty(workout.title)) {
+                if (!TextUtils.isEmpty(workout.titleRes)) {
                     // A non-empty title is taken as a string resource name looked up by
                     // getIdentifier; otherwise the plain subtitle is shown.
-                    @StringRes int titleRes = context.getResources().getIdentifier(workout.title, "string", context
+                    @StringRes int titleRes = context.getResources().getIdentifier(workout.titleRes, "string", context
                             .getPackageName());
                     viewHolder.titleView.setText(titleRes);
                 } else {
-                    viewHolder.titleView.setText(workout.subtitle);
+                    viewHolder.titleView.setText(workout.title);
                 }
-                // Fields are reused: durationDays holds minutes and progress holds calories.
-                viewHolder.durationView.setText(context.getString(R.string.x_minutes, workout.durationDays));
-                viewHolder.caloriesView.setText(context.getString(R.string.x_calories, workout.progress));
+                viewHolder.durationView.setText(context.getString(R.string.x_minutes, workout.duration));
+                viewHolder.caloriesView.setText(context.getString(R.string.x_calories, workout.calories));
 
-                @DrawableRes int imageRes = context.getResources().getIdentifier(workout.imageUrl, "drawable",
+                @DrawableRes int imageRes = context.getResources().getIdentifier(workout.imageRes, "drawable",
                         context.getPackageName());
                 Glide.with(context).load(imageRes).apply(new RequestOptions().transform(new BlurTransformation(context)))
                         .into(viewHolder.imageView);

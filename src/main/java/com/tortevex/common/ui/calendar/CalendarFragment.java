@@ -109,14 +109,14 @@ public class CalendarFragment extends Fragment {
                 List<ChallengeEntry> workouts = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     ChallengeEntry workout = new ChallengeEntry();
-                    // startDay holds the row _id that removeWorkout deletes by.
-                    workout.startDay = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                    // id holds the row _id that removeWorkout deletes by.
+                    workout.id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
                     workout.date = new Date(cursor.getLong(cursor.getColumnIndex("datetime")));
-                    workout.title = cursor.getString(cursor.getColumnIndex("titleRes"));
-                    workout.subtitle = cursor.getString(cursor.getColumnIndex("title"));
-                    workout.imageUrl = cursor.getString(cursor.getColumnIndex("imageRes"));
-                    workout.durationDays = cursor.getInt(cursor.getColumnIndex("duration"));
-                    workout.progress = cursor.getInt(cursor.getColumnIndex("calories"));
+                    workout.titleRes = cursor.getString(cursor.getColumnIndex("titleRes"));
+                    workout.title = cursor.getString(cursor.getColumnIndex("title"));
+                    workout.imageRes = cursor.getString(cursor.getColumnIndex("imageRes"));
+                    workout.duration = cursor.getInt(cursor.getColumnIndex("duration"));
+                    workout.calories = cursor.getInt(cursor.getColumnIndex("calories"));
                     workouts.add(workout);
                 }
                 cursor.close();
@@ -148,7 +148,7 @@ public class CalendarFragment extends Fragment {
                 SQLiteDatabase db = database.getWritableDatabase();
                 // Only the row is deleted off the main thread; the day's dot count and the shared
                 // list that the adapter binds change in onPostExecute, with the adapter's notice.
-                db.delete("workout_records", "_id = " + workout.startDay, null);
+                db.delete("workout_records", "_id = " + workout.id, null);
                 return null;
             }
 
