@@ -20,8 +20,8 @@ public class NumericEditTextPreference extends EditTextPreference {
 
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumericEditTextPreference, 0, 0);
 		try {
-			minValue = a.getFloat(1, 0);
-			maxValue = a.getFloat(0, Float.MAX_VALUE);
+			minValue = a.getFloat(R.styleable.NumericEditTextPreference_minValue, 0);
+			maxValue = a.getFloat(R.styleable.NumericEditTextPreference_maxValue, Float.MAX_VALUE);
 		} finally {
 			a.recycle();
 		}
