@@ -67,8 +67,8 @@ public class PremiumFragment extends Fragment {
                 String detailsJson = responseList.get(0);
 
                 JSONObject obj = new JSONObject(detailsJson);
-                long _amount = obj.getLong("price_amount_micros");
-                BigDecimal price = BigDecimal.valueOf(_amount).divide(BigDecimal.valueOf(1000000));
+                long priceMicros = obj.getLong("price_amount_micros");
+                BigDecimal price = BigDecimal.valueOf(priceMicros).divide(BigDecimal.valueOf(1000000));
                 String currencyCode = obj.getString("price_currency_code");
                 String title = obj.getString("title");
                 String productId = obj.getString("productId");

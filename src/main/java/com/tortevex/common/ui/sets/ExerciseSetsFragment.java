@@ -31,7 +31,7 @@ public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter
     PremiumManager premiumManager;
     RecyclerView recyclerView;
     ExerciseSetAdapter adapter;
-    AppPreferences rateHelper;
+    AppPreferences appPreferences;
 
     public ExerciseSetsFragment() {
     }
@@ -77,7 +77,7 @@ public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter
     public void onHideClick() {
         // Hiding the promo is a premium feature. Other users are sent to the purchase screen.
         if (premiumManager.isPremium()) {
-            rateHelper.hidePromo();
+            appPreferences.hidePromo();
             // The position is read before setShowPromo(false), while the promo is still counted as
             // the last item.
             int pos = adapter.getItemCount() - 1;
@@ -108,7 +108,7 @@ public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter
         super.onCreate(savedInstanceState);
         repository = ExerciseSetProvider.getInstance(getContext());
         premiumManager = new PremiumManager(getContext());
-        rateHelper = new AppPreferences(getContext());
+        appPreferences = new AppPreferences(getContext());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ExerciseSetsFragment extends Fragment implements ExerciseSetAdapter
         adapter.setListener(this);
         adapter.setPremium(premiumManager.isPremium());
         // The promo flag must be set before setAdapter, because getItemCount depends on it.
-        adapter.setShowPromo(rateHelper.shouldShowPromo());
+        adapter.setShowPromo(appPreferences.shouldShowPromo());
         adapter.setSpanCount(spanCount);
         recyclerView.setAdapter(adapter);
     }

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private int selectedItem = R.id.nav_dashboard;
 
     private PremiumManager premiumManager;
-    private ExerciseSetProvider serviceLocator;
+    private ExerciseSetProvider provider;
     private FirebaseAnalytics analytics;
     private AppPreferences rateHelper;
 
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         rateHelper = new AppPreferences(getApplicationContext());
         rateHelper.trackLaunch();
 
-        serviceLocator = ExerciseSetProvider.getInstance(getApplicationContext());
+        provider = ExerciseSetProvider.getInstance(getApplicationContext());
 
         // The rating prompt is skipped on recreation (savedInstanceState present), so rotating the
         // screen never shows it twice.

@@ -108,7 +108,7 @@ public class TimePickerFragment extends Fragment {
 		durationPicker.setMinutes(5);
 		durationPicker.setOnDurationSelectedListener(new DurationPickerView.OnDurationSelectedListener() {
 			@Override
-			public void onDurationSelected(int seconds) {
+			public void onDurationSelected(int minutes) {
 				// The picked minutes go through loadExercises, which multiplies them by 60, so a pick
 				// of 5 asks the generator for 300; a pick of 0 stands for 60.
 				loadExercises(getSelectedDuration(), randomizeSwitch.isChecked());
@@ -194,11 +194,11 @@ public class TimePickerFragment extends Fragment {
 		getActivity().finish();
 	}
 
-	private void loadExercises(int seconds, boolean randomize) {
+	private void loadExercises(int minutes, boolean randomize) {
 		if (exerciseSet != null) {
 			// Custom workouts leave exercises untouched; the returned list is cast to ArrayList so
 			// it can travel as a parcelable list extra.
-			exercises = (ArrayList<ExerciseSlot>) workoutGenerator.generateWorkout(exerciseSet, seconds * 60, randomize);
+			exercises = (ArrayList<ExerciseSlot>) workoutGenerator.generateWorkout(exerciseSet, minutes * 60, randomize);
 		}
 	}
 
