@@ -1,6 +1,6 @@
 /*
  * Builds a ranked list of replacement suggestions for one exercise of a workout, given the
- * exercise map, the item list and the workout's own exercise list (toSkip). getSuggestions runs up
+ * exercise map, the item list and the workout's own exercise list. getSuggestions runs up
  * to three passes. The first pass uses exercises from the map that the workout does not use, and
  * the second uses the workout's own exercises; both keep only candidates whose category equals the
  * target's. The third pass uses any exercise from the item list. Each pass sorts its candidates by
@@ -40,29 +40,29 @@ public class ExerciseRecommender {
     };
 
     public LinkedList<Exercise> getSuggestions(SparseArray<Exercise> exerciseMap, List<ExerciseItem> exerciseList,
-                                               List<Exercise> toSkip, int index, int nSuggestions) {
-        // index must lie within toSkip, or get throws IndexOutOfBoundsException.
-        Exercise target = toSkip.get(index);
+                                               List<Exercise> workoutExercises, int index, int nSuggestions) {
+        // index must lie within workoutExercises, or get throws IndexOutOfBoundsException.
+        Exercise target = workoutExercises.get(index);
         // The neighbours are null at the ends of the list, so for index 0 only target and after
         // are excluded from the candidates.
-        Exercise before = (index > 0) ? toSkip.get(index - 1) : null;
-        Exercise after = (index < toSkip.size() - 1) ? toSkip.get(index + 1) : null;
+        Exercise before = (index > 0) ? workoutExercises.get(index - 1) : null;
+        Exercise after = (index < workoutExercises.size() - 1) ? workoutExercises.get(index + 1) : null;
         LinkedList<Exercise> suggestions = new LinkedList<>();
 
         // first add exercises that are not a part of the workout
-        Set<Exercise> remainingUnused = findUnusedExercises(exerciseMap, toSkip);
+        Set<Exercise> remainingUnused = findUnusedExercises(exerciseMap, workoutExercises);
         // The unused exercises are copied from a HashSet into a list, because sorting needs a
         // List. Their order before sorting is unspecified, so ties come out in an arbitrary order.
-        ArrayList<Exercise> remainingAdjacent = new ArrayList<>(remainingUnused);
-        Collections.sort(remainingAdjacent, scoreComparator);
-        addCandidates(remainingAdjacent, suggestions, target, before, after, nSuggestions);
+        ArrayList<Exercise> unusedList = new ArrayList<>(remainingUnused);
+        Collections.sort(unusedList, scoreComparator);
+        addCandidates(unusedList, suggestions, target, before, after, nSuggestions);
 
         // then add exercises of the same category from the workout itself, sorted by intensity
         if (suggestions.size() < nSuggestions) {
             // The second pass runs only when the first did not fill nSuggestions.
-            ArrayList<Exercise> adjacencyList = new ArrayList<>(toSkip);
-            Collections.sort(adjacencyList, scoreComparator);
-            addCandidates(adjacencyList, suggestions, target, before, after, nSuggestions);
+            ArrayList<Exercise> workoutList = new ArrayList<>(workoutExercises);
+            Collections.sort(workoutList, scoreComparator);
+            addCandidates(workoutList, suggestions, target, before, after, nSuggestions);
         }
 
         // finally, add exercises of any category from the item list, sorted by intensity
