@@ -164,8 +164,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.setIsRecyclable(false);
                 break;
             case 2:
-                View view2 = inflater.inflate(R.layout.item_workout_record, parent, false);
-                viewHolder = new WorkoutViewHolder(view2);
+                View view = inflater.inflate(R.layout.item_workout_record, parent, false);
+                viewHolder = new WorkoutViewHolder(view);
                 break;
         }
         return viewHolder;

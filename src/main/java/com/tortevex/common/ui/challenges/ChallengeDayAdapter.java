@@ -69,8 +69,8 @@ public class ChallengeDayAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DayViewHolder holder1 = (DayViewHolder) holder;
-        bindDay(holder1, position);
+        DayViewHolder dayHolder = (DayViewHolder) holder;
+        bindDay(dayHolder, position);
     }
 
     @Override
