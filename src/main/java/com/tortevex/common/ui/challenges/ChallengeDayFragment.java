@@ -86,11 +86,11 @@ public class ChallengeDayFragment extends Fragment {
         for (int i = 0; i < challenge.rounds; i++) {
             // a break between rounds
             if (i > 0 && challenge.breakDuration > 0) {
-                // The break slot takes the provider's current exercise and sets its seconds to the
+                // The break slot takes the provider's rest exercise and sets its seconds to the
                 // break length.
                 Exercise breakEx = dataStore.getRestExercise();
                 breakEx.duration = challenge.breakDuration;
-                // A count of 0 marks this slot as time-based.
+                // The break has no get-ready time.
                 items.add(new ExerciseSlot(breakEx, challenge.breakDuration, 0));
             }            for (int j = 0; j < challengeDays.size(); j++) {
                 ChallengeDay data = challengeDays.get(j);

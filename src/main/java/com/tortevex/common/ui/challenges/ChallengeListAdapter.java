@@ -77,8 +77,8 @@ public class ChallengeListAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Challenge challenge1 = challenges.get(holder.getAdapterPosition());
-                listener.onChallengeClick(challenge1);
+                Challenge clickedChallenge = challenges.get(holder.getAdapterPosition());
+                listener.onChallengeClick(clickedChallenge);
             }
         });
     }
@@ -105,8 +105,8 @@ public class ChallengeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChallengeViewHolder holder1 = (ChallengeViewHolder) holder;
-        bindChallenge(holder1, position);
+        ChallengeViewHolder challengeHolder = (ChallengeViewHolder) holder;
+        bindChallenge(challengeHolder, position);
     }
 
     @Override

@@ -60,9 +60,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final ChallengeDay item = items.get(i);
-        final ExerciseViewHolder holder = (ExerciseViewHolder) holder_;
+        final ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
 
         holder.titleText.setText(item.getExercise().getName(context));
 
