@@ -185,7 +185,7 @@ public class WorkoutPresenter {
     public void setExerciseSet(ExerciseSet exerciseSet, int duration, ArrayList<ExerciseSlot> exercises) {
         this.exerciseSet = exerciseSet;
         // Here duration is given in minutes and stored in seconds. The other setters store the sum
-        // of the slots' getOrder values instead.
+        // of the slots' getDuration values instead.
         this.duration = duration * 60;
         if (this.exercises == null)
             this.exercises = exercises;
@@ -322,7 +322,7 @@ public class WorkoutPresenter {
         remaining = getExerciseDuration();
         if (exercise.isTwoSided()) {
             // The side switch is due halfway through the slot's own time, in milliseconds. For
-            // example, getOrder 30 gives 15000; the extra 5000 ms for changing sides is not part
+            // example, getDuration 30 gives 15000; the extra 5000 ms for changing sides is not part
             // of that half.
             untilChangeSides = exercises.get(currentIndex).getDuration() * 1000 / 2;
             changeSidesRemaining = 5000;
@@ -596,8 +596,8 @@ public class WorkoutPresenter {
         pause();
         accumulateElapsed();
         currentIndex--;
-        // The previous slot is played again, so its full time (getOrder seconds) is taken out of
-        // elapsed. For example, getOrder 30 removes 30000.
+        // The previous slot is played again, so its full time (getDuration seconds) is taken out of
+        // elapsed. For example, getDuration 30 removes 30000.
         elapsed -= exercises.get(currentIndex).getDuration() * 1000;
         loadExercise(currentIndex);
         // dont keep old replacement queue
@@ -643,7 +643,7 @@ public class WorkoutPresenter {
         if (!queue.isEmpty()) {
             Exercise next = queue.poll();
             ExerciseSlot current = exercises.get(currentIndex);
-            // The replacement keeps the slot's getOrder and getPriority, so the workout's total
+            // The replacement keeps the slot's getDuration and getReadyTime, so the workout's total
             // duration stays the same.
             return new ExerciseSlot(next, current.getDuration(), current.getReadyTime());
         } else {
@@ -694,7 +694,7 @@ public class WorkoutPresenter {
     }
 
     private int getPrepTime() {
-        // Prep time is the slot's getPriority in seconds. Only before any slots are set does it
+        // Prep time is the slot's getReadyTime in seconds. Only before any slots are set does it
         // fall back to plan.getReadyTimeMillis().
         return exercises != null ? (exercises.get(currentIndex).getReadyTime() * 1000) : plan.getReadyTimeMillis();
     }
@@ -732,7 +732,7 @@ public class WorkoutPresenter {
         Exercise exercise = getExercise(currentIndex);
         int time = exercises.get(currentIndex).getDuration() * 1000;
         if (exercise.isTwoSided()) {
-            // Two-sided exercises get 5 extra seconds for changing sides. For example, getOrder 30
+            // Two-sided exercises get 5 extra seconds for changing sides. For example, getDuration 30
             // on a two-sided exercise gives 35000 ms.
             time += 5000; // 5 seconds change sides
         }
